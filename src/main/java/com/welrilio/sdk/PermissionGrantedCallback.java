@@ -1,0 +1,21 @@
+package com.welrilio.sdk;
+
+import android.app.Activity;
+
+import com.welrilio.sdk.permission.PermissionCallback;
+
+final class PermissionGrantedCallback implements PermissionCallback {
+
+    final ZDSdkManager manager;
+    final Activity activity;
+
+    PermissionGrantedCallback(ZDSdkManager zDSdkMgr, Activity activity) {
+        this.manager = zDSdkMgr;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGranted() {
+        manager.onRequestPermissionsSuccess(activity);
+    }
+}

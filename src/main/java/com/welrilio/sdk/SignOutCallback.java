@@ -1,0 +1,38 @@
+package com.welrilio.sdk;
+
+import android.app.Activity;
+
+import com.welrilio.sdk.task.CheckVersionCallback;
+import com.welrilio.sdk.user.UserInfo;
+import com.welrilio.sdk.user.UserManager;
+import com.welrilio.sdk.account.store.AccountStore;
+import com.welrilio.sdk.underage.UnderageController;
+
+final class SignOutCallback implements CheckVersionCallback {
+
+    final ZDSdkManager manager;
+    final Activity activity;
+
+    SignOutCallback(ZDSdkManager zDSdkMgr, Activity activity) {
+        this.manager = zDSdkMgr;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckFinished() {
+        manager.checkInited();
+        manager.checkActivity(activity);
+        UserManager.getInstance();
+        UserInfo loadLastUser = AccountStore.create(activity).loadLastUser();
+        loadLastUser.setRefreshToken("");
+        UserManager.saveUserInfo(activity, loadLastUser);
+        manager.mFloatManager.hide();
+        UserManager.getInstance();
+        UserManager.clearKillFlag(activity);
+        UnderageController sController = UnderageController.getInstance();
+        sController.setEnabled(false);
+        sController.setUserId(null);
+        sController.setAge(0);
+        manager.mInitListener.onSignOutSuccess();
+    }
+}

@@ -1,0 +1,5 @@
+package com.welrilio.sdk;
+
+final class ZDSdkManagerHolder {
+    static final ZDSdkManager instance = new ZDSdkManager();
+}

@@ -1,0 +1,22 @@
+package com.welrilio.sdk.floatwindow;
+
+import android.view.View;
+
+import com.welrilio.sdk.login.W_WebCenterActivity;
+
+/**
+ * Closes the menu, then opens W_WebCenterActivity with argument 5.
+ */
+final class CustomerServiceClickListener implements View.OnClickListener {
+    final FloatView view;
+
+    CustomerServiceClickListener(FloatView floatView) {
+        this.view = floatView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        view.menuLayout.setVisibility(View.GONE);
+        W_WebCenterActivity.start(view.context, 5);
+    }
+}

@@ -1,0 +1,24 @@
+package com.welrilio.sdk.floatwindow;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread and only posts message 100, so the view work happens on the handler's
+ * thread.
+ */
+final class FadeTimerTask extends TimerTask {
+    final FloatView view;
+
+    FadeTimerTask(FloatView floatView) {
+        this.view = floatView;
+    }
+
+    @Override
+    public final void run() {
+        Message message = view.handler.obtainMessage();
+        message.what = 100;
+        view.handler.sendMessage(message);
+    }
+}

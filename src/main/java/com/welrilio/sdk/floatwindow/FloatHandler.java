@@ -1,0 +1,44 @@
+package com.welrilio.sdk.floatwindow;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.welrilio.sdk.utils.ResUtil;
+
+/**
+ * Message 100 applies the faded, edge-specific logo at 70% alpha and closes the menu; 101 stops
+ * the first-show loader.
+ */
+final class FloatHandler extends Handler {
+    final FloatView view;
+
+    FloatHandler(FloatView floatView) {
+        this.view = floatView;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        if (msg.what == 100) {
+            // Clearing fadeActive makes one fade per scheduleFade, and destroyed blocks window
+            // updates after teardown.
+            if (view.fadeActive && !view.destroyed) {
+                view.fadeActive = false;
+                if (view.docked) {
+                    view.logoImage.setImageResource(ResUtil.getDrawableId(view.context, "welrilio_icon_float_logo_right"));
+                } else {
+                    view.logoImage.setImageResource(ResUtil.getDrawableId(view.context, "welrilio_icon_float_logo_left"));
+                }
+                view.layoutParams.alpha = (float) 0.7;
+                view.windowManager.updateViewLayout(view, view.layoutParams);
+                view.applyDockLayout(view.docked);
+                view.menuLayout.setVisibility(View.GONE);
+            }
+        } else if (msg.what == 101) {
+            view.loaderImage.clearAnimation();
+            view.loaderImage.setVisibility(View.GONE);
+            view.firstShow = false;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,22 @@
+package com.welrilio.sdk.floatwindow;
+
+import android.view.View;
+
+import com.welrilio.sdk.login.W_WebCenterActivity;
+
+/**
+ * Closes the menu, then opens W_WebCenterActivity with argument 2.
+ */
+final class UserCenterClickListener implements View.OnClickListener {
+    final FloatView view;
+
+    UserCenterClickListener(FloatView floatView) {
+        this.view = floatView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        view.menuLayout.setVisibility(View.GONE);
+        W_WebCenterActivity.start(view.context, 2);
+    }
+}

@@ -1,0 +1,29 @@
+package com.welrilio.sdk.login;
+
+import android.content.Context;
+
+import com.welrilio.sdk.user.UserInfo;
+import com.welrilio.sdk.user.UserManager;
+import com.welrilio.sdk.account.store.AccountStore;
+import com.welrilio.sdk.view.ConfirmCallback;
+
+final class DeleteAccountConfirmListener implements ConfirmCallback
+{
+	final DeleteAccountClickListener parent;
+
+	DeleteAccountConfirmListener(DeleteAccountClickListener clickListener)
+	{
+		parent = clickListener;
+	}
+
+	@Override
+	public final void onConfirm()
+	{
+		UserManager.getInstance();
+		Context context = parent.outer.dialog.context;
+		UserInfo userInfo = parent.item;
+		AccountStore.getInstance(context).removeAccount(userInfo);
+		parent.outer.dialog.accountList.remove(parent.position);
+		parent.outer.notifyDataSetChanged();
+	}
+}

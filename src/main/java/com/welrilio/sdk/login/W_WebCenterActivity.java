@@ -1,0 +1,91 @@
+package com.welrilio.sdk.login;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.webkit.WebSettings;
+
+import com.welrilio.sdk.base.BaseConfig;
+import com.welrilio.sdk.base.BaseWebActivity;
+import com.welrilio.sdk.user.UserInfo;
+import com.welrilio.sdk.user.UserManager;
+import com.welrilio.sdk.account.store.AccountStore;
+import com.welrilio.sdk.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class W_WebCenterActivity extends BaseWebActivity {
+
+  public static void start(Context context, int type) {
+    Intent intent = new Intent(context, W_WebCenterActivity.class);
+    intent.putExtra("key_type", type);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
+  }
+
+  /**
+   * url认证参数
+   */
+  private static String buildAuthToken(String accessToken) {
+    String authToken = "";
+    try {
+      JSONObject params = new JSONObject();
+      params.put("access_token", accessToken);
+      params.put("app_id", BaseConfig.appId);
+      String encodedString = params.toString();
+      byte[] encodeBytes = encodedString.getBytes();
+      authToken = Base64.encodeToString(encodeBytes, Base64.DEFAULT);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return authToken;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Intent intent = getIntent();
+    int type = intent.getIntExtra("key_type", 0);
+
+    String webUrl = "";
+    switch (type) {
+      case 1:
+        titleView.setText("找回密码");
+        webUrl = "https://mycenter.sdk-vendor.example/service/pwd_wap";
+        break;
+      case 2:
+        titleView.setText("个人中心");
+        UserManager manager = UserManager.getInstance();
+        AccountStore store = AccountStore.create(context);
+        UserInfo loginInfo = store.loadLastUser();
+        String token = buildAuthToken(loginInfo.getRefreshToken());
+        webUrl = String.format("https://mycenter.sdk-vendor.example/login/mobile_index?token=%s&system=android", token);
+        break;
+      case 3:
+        titleView.setText("礼包");
+        webUrl = String.format("https://mycenter.sdk-vendor.example/Helper/service/game_id/%s/type/gift", BaseConfig.appId);
+        break;
+      case 4:
+        titleView.setText("游戏论坛");
+        webUrl = String.format("https://mycenter.sdk-vendor.example/Helper/service/game_id/%s/type/bbs", BaseConfig.appId);
+        break;
+      case 5:
+        titleView.setText("游戏客服");
+        webUrl = String.format("https://mycenter.sdk-vendor.example/Helper/service/game_id/%s", BaseConfig.appId);
+        break;
+      default:
+        ToastUtil.def("Web类型错误", context);
+        finish();
+        break;
+    }
+
+    WebSettings setting = webView.getSettings();
+    setting.setJavaScriptEnabled(true);
+
+    webView.addJavascriptInterface(new WebCenterJsBridge(this), "java");
+    webView.loadUrl(webUrl);
+  }
+}

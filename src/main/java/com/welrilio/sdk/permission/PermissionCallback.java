@@ -1,0 +1,5 @@
+package com.welrilio.sdk.permission;
+
+public interface PermissionCallback {
+    void onGranted();
+}

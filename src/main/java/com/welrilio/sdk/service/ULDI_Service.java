@@ -1,0 +1,33 @@
+package com.welrilio.sdk.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.welrilio.sdk.request.DeviceParams;
+import com.welrilio.sdk.request.HttpUtils;
+import com.welrilio.sdk.utils.SpUtil;
+
+public class ULDI_Service extends IntentService {
+
+    public ULDI_Service() {
+        super("UpLoadDeviceInfo_Service");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        try {
+            if (!(SpUtil.getBoolean2(this, "P_F_D_I", "khu"))) {
+                if (intent != null) {
+                    String dDeviceParm = DeviceParams.create(ULDI_Service.this);
+                    HttpUtils.post("ULDI_Service", "https://gameapi.example/user/device/android", dDeviceParm);
+                }
+                // The flag is written even when the intent is null, which skips the upload for
+                // good. An exception before this line leaves it unset, so the next start tries
+                // again.
+                SpUtil.putBoolean2(this, "P_F_D_I", "khu", true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.welrilio.sdk.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.welrilio.sdk.ZDSdkManager;
+import com.welrilio.sdk.base.BaseTask;
+import com.welrilio.sdk.domain.SignInResult;
+import com.welrilio.sdk.request.AccessTokenParams;
+import com.welrilio.sdk.request.HttpUtils;
+import com.welrilio.sdk.user.UserInfo;
+import com.welrilio.sdk.user.UserManager;
+import com.welrilio.sdk.utils.PromptDialog;
+
+import org.json.JSONObject;
+
+/**
+ * Check loginToken exists.
+ */
+public class CheckTokenTask extends BaseTask {
+    /**
+     * The saved account record. Only its refresh token is sent to check_token.
+     */
+    private UserInfo token;
+
+    public CheckTokenTask(Context c, UserInfo token) {
+        super(c, null);
+        this.token = token;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        AccessTokenParams cf = AccessTokenParams.create(token.getRefreshToken());
+        String nv = HttpUtils.post("CheckTokenTask", "https://gameapi.example/user/api/check_token", cf.signWithClientSecret());
+        return nv;
+    }
+
+    @Override
+    protected void handleResult(Object result) {
+        String response = (String) result;
+        try {
+            JSONObject userInfoJsonObject = new JSONObject(response);
+
+            boolean isSuccess = userInfoJsonObject.optBoolean("success");
+
+            // On success, sign-in continues through onPreSignInSuccess with state code 102.
+            if (isSuccess) {
+                SignInResult signInResult = new SignInResult();
+                signInResult.setAccessToken(token.getRefreshToken());
+                signInResult.setOpenId(token.getAccessToken());
+                signInResult.setPlatform(token.getOpenId());
+                signInResult.setStateCode(102);
+                signInResult.setMsg("登录成功");
+                ZDSdkManager.getInstance().onPreSignInSuccess(signInResult);
+            } else {
+                // The rejected token is cleared and saved before the login dialog opens, so the
+                // stored record no longer holds it.
+                token.setRefreshToken("");
+                UserManager.getInstance();
+                UserManager.saveUserInfo(mTaskContext, token);
+                GetLoginConfigTask task = new GetLoginConfigTask(mTaskContext);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+        } catch (Exception e) {
+            // Network or parse failures leave the stored token untouched. Only a success=false
+            // reply clears it.
+            e.printStackTrace();
+            PromptDialog.showPrompt(mTaskContext, "网络超时(CTT)");
+        }
+
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.welrilio.sdk.task;
+
+import android.content.Context;
+
+import com.welrilio.sdk.base.BaseTask;
+import com.welrilio.sdk.request.AccessTokenParams;
+import com.welrilio.sdk.request.HttpUtils;
+import com.welrilio.sdk.user.UserInfo;
+import com.welrilio.sdk.user.UserManager;
+import com.welrilio.sdk.account.store.AccountStore;
+
+/**
+ * 下线账号
+ */
+public class LogOutTask extends BaseTask {
+    /**
+     * Notified once the logout request finishes.
+     */
+    private CheckVersionCallback callback;
+
+    public LogOutTask(Context c, CheckVersionCallback callback) {
+        super(c, null);
+        this.callback = callback;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        UserManager userManager = UserManager.getInstance();
+        AccountStore accountStore = AccountStore.create(mTaskContext);
+        // The logout uses the refresh token of the most recently stored user.
+        UserInfo saveUserInfo = accountStore.loadLastUser();
+        String token = saveUserInfo.getRefreshToken();
+
+        AccessTokenParams cf = AccessTokenParams.create(token);
+        String nv = HttpUtils.post("LogOutTask", "https://gameapi.example/user/api/logout", cf.signWithClientSecret());
+        return nv;
+    }
+
+    @Override
+    protected void handleResult(Object result) {
+        try {
+            // The response is ignored, so the callback runs whatever the server returned.
+            callback.onCheckFinished();
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onCheckFinished();
+        }
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.welrilio.sdk.task;
+
+import android.content.Context;
+
+import com.welrilio.sdk.ZDSdkManager;
+import com.welrilio.sdk.base.BaseConfig;
+import com.welrilio.sdk.base.BaseTask;
+import com.welrilio.sdk.domain.SignInResult;
+import com.welrilio.sdk.request.HttpUtils;
+import com.welrilio.sdk.user.UserInfo;
+import com.welrilio.sdk.user.UserManager;
+import com.welrilio.sdk.utils.PromptDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Refreshes a WeChat OAuth token, saves the account, and continues sign-in through
+ * onPreSignInSuccess with state code 350.
+ */
+public class RefreshTokenTask extends BaseTask {
+    private String refreshToken;
+
+    public RefreshTokenTask(Context c, String refreshToken) {
+        super(c, null);
+        this.refreshToken = refreshToken;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        Map<String, String> paramsMap = new HashMap<String, String>();
+        paramsMap.put("appid", BaseConfig.wxAppId);
+        paramsMap.put("grant_type", "refresh_token");
+        paramsMap.put("refresh_token", refreshToken);
+        // A GET to WeChat's refresh endpoint with the refresh_token grant and the configured app
+        // id.
+        String nv = HttpUtils.get("RefreshTokenTask", "https://api.weixin.qq.com/sns/oauth2/refresh_token", paramsMap);
+        return nv;
+    }
+
+    @Override
+    protected void handleResult(Object result) {
+        String response = (String) result;
+        try {
+            JSONObject loginJsonObject = new JSONObject(response);
+            // Missing keys read as empty strings. Only a non-JSON response reaches the catch.
+            String accessToken = loginJsonObject.optString("access_token");
+            // This local shadows the field, so the field keeps the token that was sent.
+            String refreshToken = loginJsonObject.optString("refresh_token");
+            String openId = loginJsonObject.optString("openid");
+
+            UserInfo saveUserInfo = new UserInfo();
+            saveUserInfo.setRefreshToken(accessToken);
+            saveUserInfo.setPlatform(refreshToken);
+            saveUserInfo.setAccessToken(openId);
+            saveUserInfo.setOpenId("weixin");
+            // Records this refresh as the last login time.
+            saveUserInfo.setLastLoginTime(System.currentTimeMillis());
+            UserManager userManager = UserManager.getInstance();
+            userManager.saveUserInfo(mTaskContext, saveUserInfo);
+
+            SignInResult signInResult = new SignInResult();
+            signInResult.setAccessToken(accessToken);
+            signInResult.setOpenId(openId);
+            signInResult.setPlatform("weixin");
+            signInResult.setStateCode(350);
+            signInResult.setMsg("微信登录成功");
+            ZDSdkManager.getInstance().onPreSignInSuccess(signInResult);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            PromptDialog.showPrompt(mTaskContext, "网络超时(RTT)");
+        }
+
+    }
+
+
+}

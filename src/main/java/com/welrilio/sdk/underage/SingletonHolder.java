@@ -1,0 +1,6 @@
+package com.welrilio.sdk.underage;
+
+final class SingletonHolder {
+
+  static final UnderageController instance = new UnderageController();
+}

@@ -1,0 +1,30 @@
+package com.welrilio.sdk.user;
+
+import android.content.Context;
+
+import com.welrilio.sdk.account.store.AccountStore;
+import com.welrilio.sdk.utils.SpUtil;
+
+public final class UserManager {
+
+	private UserManager() {
+	}
+
+	UserManager(byte unused) {
+		this();
+	}
+
+	public static UserManager getInstance() {
+		return UserManagerHolder.INSTANCE;
+	}
+
+	public static void clearKillFlag(Context context){
+		SpUtil.putBoolean2(context, "P_F_U", "kil", false);
+	}
+
+	public static void saveUserInfo(Context context, UserInfo info) {
+		AccountStore store = AccountStore.create(context);
+		store.saveUser(info);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.welrilio.sdk.user;
+
+final class UserManagerHolder {
+	static final UserManager INSTANCE = new UserManager((byte) 0);
+}

@@ -1,0 +1,28 @@
+package com.welrilio.sdk.utils;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+public final class AssetReader {
+
+    public static String readAsset(String name, Context context) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            InputStream is = context.getAssets().open(name);
+
+            int b;
+            while ((b = is.read()) != -1) {
+                out.write(b);
+            }
+            String result = out.toString();
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.welrilio.sdk.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * 分辨率工具
+ */
+public final class DensityUtil {
+
+
+    public static float getDensity(Context context) {
+        float f = 1.0f;
+        try {
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            f = context.getResources().getDisplayMetrics().density;
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        return f;
+    }
+
+
+}

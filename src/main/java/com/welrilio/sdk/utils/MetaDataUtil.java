@@ -1,0 +1,37 @@
+package com.welrilio.sdk.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public final class MetaDataUtil {
+
+    public static Boolean getMetaBoolean(Context context, String key) {
+        try {
+            Object meta = null;
+            meta = getMetaData(context, key);
+            Boolean value = true;
+            if (meta instanceof Boolean) {
+                value = (Boolean) meta;
+            } else if (meta instanceof String) {
+                value = Boolean.valueOf((String) meta);
+            }
+            return value;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        }
+    }
+
+    private static Object getMetaData(Context context, String str) {
+        ApplicationInfo applicationInfo = null;
+        try {
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return applicationInfo.metaData.get(str);
+        } catch (PackageManager.NameNotFoundException ex) {
+            return null;
+        }
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.welrilio.sdk.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+public final class PermissionUtil {
+
+
+    /**
+     * 需要申请的权限是否已经全部有了
+     */
+    public static boolean allPermissionsGranted(Context context, LinkedList<String> activities) {
+        if (activities.isEmpty()) {
+            return false;
+        } else {
+            Iterator iterator = activities.iterator();
+            while (iterator.hasNext()) {
+                int checkSelfPermission = ActivityCompat.checkSelfPermission(context, (String) iterator.next());
+                if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
+                    iterator.remove();
+                }
+            }
+            return activities.isEmpty();
+        }
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.welrilio.sdk.view;
+
+public interface OptionClickListener {
+    public void onOptionClick();
+}
