@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.bytedance.hume.readapk.HumeSDK;
 import com.lorbetra.device_info.oaid.DeviceID;
-import com.lorbetra.newgg.b.AssetReader;
-import com.lorbetra.newgg.b.LogUtil;
-import com.lorbetra.newgg.b.HashUtil;
-import com.lorbetra.newgg.b.ImeiUtil;
-import com.lorbetra.newgg.b.MetaDataUtil;
 import com.lorbetra.newgg.b.MacUtil;
 import com.lorbetra.newgg.b.ProcessUtil;
+import com.welrilio.sdk.utils.AssetReader;
+import com.welrilio.sdk.utils.DeviceUtils;
+import com.welrilio.sdk.utils.EncryptUtils;
+import com.welrilio.sdk.utils.LogUtil;
+import com.welrilio.sdk.utils.MetaDataUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class NewGGManager {
         params.put("os", "2");
         params.put("mac", mMacAddr);
         params.put("imei", mImei);
-        params.put("android_id", HashUtil.hash(mAndroidID));
+        params.put("android_id", EncryptUtils.md5(mAndroidID));
         params.put("raw_android_id", mAndroidID);
         params.put("raw_oaid", mOaid);
         params.put("agent", mOsVer);
@@ -151,14 +151,14 @@ public class NewGGManager {
         if (!TextUtils.isEmpty(newCompanyBelongs)) {
             mCompanyBelongs = newCompanyBelongs;
         }
-        mPkgMark = AssetReader.read("vxy_newad_pkg_mark.txt", context);
+        mPkgMark = AssetReader.readAsset("vxy_newad_pkg_mark.txt", context);
         // A channel from HumeSDK overrides the package mark read from assets
         final String channel = HumeSDK.getChannel(context);
         if (!TextUtils.isEmpty(channel)) {
             mPkgMark = channel;
         }
         mMacAddr = MacUtil.getMac(context);
-        mImei = ImeiUtil.getImei(context);
+        mImei = DeviceUtils.getImei(context);
         mAndroidID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         mOsVer = "android" + Build.VERSION.RELEASE;
         mPhoneType = Build.MODEL;

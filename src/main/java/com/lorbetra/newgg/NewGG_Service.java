@@ -8,10 +8,10 @@ import android.net.NetworkInfo;
 
 import com.lorbetra.newgg.a.UploadDbHelper;
 import com.lorbetra.newgg.a.UploadRecord;
-import com.lorbetra.newgg.b.HttpUtil;
-import com.lorbetra.newgg.b.LogUtil;
 import com.lorbetra.newgg.b.ParamSigner;
-import com.lorbetra.newgg.b.PrefUtil;
+import com.welrilio.sdk.request.HttpUtils;
+import com.welrilio.sdk.utils.LogUtil;
+import com.welrilio.sdk.utils.SpUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,13 +34,13 @@ public class NewGG_Service extends IntentService {
      * request is never queued again and survives only as a stored failed record.
      */
     public static void enqueueUpload(Context context, HashMap<String, String> postParams) {
-        boolean hasActived = PrefUtil.getBoolean(context, "P_F_NGG_C", "kha");
+        boolean hasActived = SpUtil.getBoolean2(context, "P_F_NGG_C", "kha");
         if ("active".equals(postParams.get("do")) && hasActived) {
             LogUtil.debug("the type active has uploaded, no need upload again.");
             return;
         }
         if ("active".equals(postParams.get("do"))) {
-            PrefUtil.putBoolean(context, "P_F_NGG_C", "kha", true);
+            SpUtil.putBoolean2(context, "P_F_NGG_C", "kha", true);
         }
         Intent intent = new Intent(context, NewGG_Service.class);
         intent.putExtra("upload_params", postParams);
@@ -86,7 +86,7 @@ public class NewGG_Service extends IntentService {
                 }
 
                 // Both placeholders must be replaced before posting: '#' above and '@' here.
-                String result = HttpUtil.post("NewGG_Service", url.replace("@","d"), params);
+                String result = HttpUtils.post("NewGG_Service", url.replace("@","d"), params);
                 LogUtil.debug("the type " + type + " upload result is " + result);
 
                 JSONObject jsonObject = new JSONObject(result);

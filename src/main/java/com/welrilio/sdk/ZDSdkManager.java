@@ -2,6 +2,7 @@ package com.welrilio.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -15,7 +16,9 @@ import com.welrilio.sdk.login.OneKeyFlagStore;
 import com.welrilio.sdk.login.OneKeyRegisterDialog;
 import com.welrilio.sdk.permission.PermissionRequester;
 import com.welrilio.sdk.request.HttpUtils;
+import com.welrilio.sdk.request.SignedParams;
 import com.welrilio.sdk.request.VerifyParams;
+import com.welrilio.sdk.service.ULDI_Service;
 import com.welrilio.sdk.task.CheckRealOnPrePayTask;
 import com.welrilio.sdk.task.CheckRealTask;
 import com.welrilio.sdk.task.CheckTokenTask;
@@ -119,7 +122,7 @@ public class ZDSdkManager {
 
     @Deprecated
     public String fakeSignVerify(VerifyRequest request) {
-        VerifyParams params = VerifyParams.create(request).signWithServerSecret(request.getAppServerSecret());
+        SignedParams params = VerifyParams.create(request).signWithServerSecret(request.getAppServerSecret());
         return HttpUtils.post("fakeSignVerify", "https://api.gamesdk.example/user/api/info", params);
     }
 
@@ -195,6 +198,7 @@ public class ZDSdkManager {
         UserManager.getInstance();
         UserManager.clearKillFlag(activity);
         UnderageController.getInstance().start();
+        activity.startService(new Intent(activity, ULDI_Service.class));
         new CheckVersionTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 

@@ -32,8 +32,9 @@ public abstract class BaseDialog extends Dialog {
 
   protected abstract int getLayoutId();
 
-  protected final View findViewByName(String name) {
-    return findViewById(ResUtil.getViewId(context, name));
+  @SuppressWarnings("unchecked")
+  protected final <T extends View> T findViewByName(String name) {
+    return (T) findViewById(ResUtil.getViewId(context, name));
   }
 
   /**

@@ -41,7 +41,7 @@ final class AccountListAdapter extends BaseAdapter {
       LayoutInflater inflater = LayoutInflater.from(dialog.context);
       view =
           inflater.inflate(ResUtil.getLayoutId(dialog.context, "welrilio_user_item"), parent, false);
-      viewHolder = new ViewHolder(dialog);
+      viewHolder = new ViewHolder(dialog, (byte) 0);
       viewHolder.titleView =
           (TextView) view.findViewById(ResUtil.getViewId(dialog.context, "welrilio_username_tv"));
       viewHolder.iconView =

@@ -22,7 +22,7 @@ final class DeleteAccountConfirmListener implements ConfirmCallback
 		UserManager.getInstance();
 		Context context = parent.outer.dialog.context;
 		UserInfo userInfo = parent.item;
-		AccountStore.getInstance(context).removeAccount(userInfo);
+		AccountStore.create(context).deleteUser(userInfo);
 		parent.outer.dialog.accountList.remove(parent.position);
 		parent.outer.notifyDataSetChanged();
 	}

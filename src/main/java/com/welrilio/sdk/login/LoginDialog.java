@@ -93,6 +93,13 @@ public final class LoginDialog extends BaseDialog
     }
   }
 
+  /**
+   * 选中账号后弹窗已关闭，置空以便下次点击重新弹出
+   */
+  static void onAccountSelected(LoginDialog dialog) {
+    dialog.userPopup = null;
+  }
+
   @Override
   public final void onClick(final View v) {
     if (v.getId() == backView.getId()) {
@@ -113,7 +120,7 @@ public final class LoginDialog extends BaseDialog
       } else if (TextUtils.isEmpty(password)) {
         ToastUtil.def("密码不能为空", context);
       } else {
-        if (!InputValidator.isValid(username)) {
+        if (!InputValidator.isValidUsername(username)) {
           ToastUtil.def("用户名不合法\n用户名为4-50位字母或数字组合", context);
         } else {
           new LoginTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

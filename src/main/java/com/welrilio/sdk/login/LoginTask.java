@@ -24,7 +24,7 @@ final class LoginTask extends BaseTask {
   @Override
   protected final Object doInBackground(Object[] params) {
     final String url = "https://gameapi.sdk-vendor.example/user/api/login";
-    return HttpUtils.post("LoginTask", url,PasswordLoginParams.create(dialog.username, dialog.password).toParams());
+    return HttpUtils.post("LoginTask", url,PasswordLoginParams.create(dialog.username, dialog.password).signWithClientSecret());
   }
 
   @Override

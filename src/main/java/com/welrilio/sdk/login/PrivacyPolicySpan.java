@@ -16,6 +16,6 @@ final class PrivacyPolicySpan extends NoUnderlineSpan {
 
     @Override
     public void onClick(View view) {
-        W_ProtocolActivity.start(owner.context, "https://mycenter.sdk-platform.example/privacy_policy.html", "隐私政策");
+        W_ProtocolActivity.open(owner.context, "https://mycenter.sdk-platform.example/privacy_policy.html", "隐私政策");
     }
 }

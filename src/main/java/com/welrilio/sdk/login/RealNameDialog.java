@@ -46,7 +46,7 @@ public final class RealNameDialog extends BaseDialog implements View.OnClickList
 	static void finishSignIn()
 	{
 		ZDSdkManager.getInstance().onSignInSuccess();
-		DialogManager.getInstance().closeAll();
+		DialogManager.getInstance().dismissAll();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public final class RealNameDialog extends BaseDialog implements View.OnClickList
 			{
 				ToastUtil.def("手机号不能为空", context);
 			}
-			else if (!InputValidator.isValidName(realName))
+			else if (!InputValidator.isValidRealName(realName))
 			{
 				ToastUtil.centerL("姓名格式不合法\n长度应为2至6个汉字", context);
 			}

@@ -54,7 +54,7 @@ public final class RealNameRegisterDialog extends BaseDialog implements View.OnC
                 ToastUtil.def("姓名、身份证号码不能为空", context);
             } else if(TextUtils.isEmpty(phone)) {
                 ToastUtil.def("手机号不能为空", context);
-            } else if (!InputValidator.isValidName(realName)) {
+            } else if (!InputValidator.isValidRealName(realName)) {
                 ToastUtil.centerL("姓名格式不合法\n长度应为2至6个汉字", context);
             } else if (!InputValidator.isValidIdCard(idCard)) {
                 ToastUtil.centerL("身份证不合法，请输入正确的身份证号码", context);

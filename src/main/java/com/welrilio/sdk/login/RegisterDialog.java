@@ -67,7 +67,7 @@ public final class RegisterDialog extends BaseDialog implements View.OnClickList
 				repassword = repasswordEdit.getText().toString().trim();
 				if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(repassword))
 				{
-					if (!InputValidator.isValidAccount(username))
+					if (!InputValidator.isValidUsername(username))
 					{
 						ToastUtil.centerL("账号不合法\n账号为4-50位字母或数字的组合", context);
 					}

@@ -19,6 +19,6 @@ final class UserProtocolSpan extends NoUnderlineSpan {
     public void onClick(View view) {
         TextView tv = (TextView) view;
         tv.setHighlightColor(owner.context.getResources().getColor(android.R.color.transparent));
-        W_ProtocolActivity.start(owner.context, "https://mycenter.sdk-platform.example/legal_m.html", "用户服务协议");
+        W_ProtocolActivity.open(owner.context, "https://mycenter.sdk-platform.example/legal_m.html", "用户服务协议");
     }
 }

@@ -27,6 +27,13 @@ public class W_WebCenterActivity extends BaseWebActivity {
   }
 
   /**
+   * 页面通知注销后，离开页面时登出
+   */
+  public static void handleLogout(W_WebCenterActivity activity) {
+    activity.needSignOut = true;
+  }
+
+  /**
    * url认证参数
    */
   private static String buildAuthToken(String accessToken) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.welrilio.sdk.request.DeviceParams;
 import com.welrilio.sdk.request.HttpUtils;
+import com.welrilio.sdk.request.SignedParams;
 import com.welrilio.sdk.utils.SpUtil;
 
 public class ULDI_Service extends IntentService {
@@ -18,7 +19,7 @@ public class ULDI_Service extends IntentService {
         try {
             if (!(SpUtil.getBoolean2(this, "P_F_D_I", "khu"))) {
                 if (intent != null) {
-                    String dDeviceParm = DeviceParams.create(ULDI_Service.this);
+                    SignedParams dDeviceParm = DeviceParams.create(ULDI_Service.this).signWithClientSecret();
                     HttpUtils.post("ULDI_Service", "https://gameapi.example/user/device/android", dDeviceParm);
                 }
                 // The flag is written even when the intent is null, which skips the upload for

@@ -53,7 +53,7 @@ public class CheckRealOnPrePayTask extends BaseTask {
                     new GetPayConfigTask(mTaskContext, signInResult, order).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else if (setIdCard == 1) {
                     if (bindIdCard == 0) {
-                        RealNameDialog.show3(mTaskContext, signInResult, order);
+                        RealNameDialog.showDialog(mTaskContext, signInResult, order);
                     } else {
                         new GetPayConfigTask(mTaskContext, signInResult, order).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }

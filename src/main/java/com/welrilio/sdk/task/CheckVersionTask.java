@@ -63,8 +63,8 @@ public class CheckVersionTask extends BaseTask {
             AlertDialog.Builder builder = new AlertDialog.Builder(task.mTaskContext);
             builder.setTitle("提示")
                     .setMessage(message)
-                    .setPositiveButton("是", new MobileDataConfirmListener(task))
-                    .setNegativeButton("否", new MobileDataCancelListener(task));
+                    .setPositiveButton("是", new RecheckListener(task))
+                    .setNegativeButton("否", new ExitAppListener(task));
             AlertDialog dialog = builder.create();
             DialogWindowHelper.applyImmersive(dialog);
             dialog.show();

@@ -11,6 +11,6 @@ final class ConfirmCheckListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        task.requestUpdateInfo();
+        CheckVersionTask.checkNetworkAndDownload(task);
     }
 }

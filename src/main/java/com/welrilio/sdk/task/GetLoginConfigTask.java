@@ -52,7 +52,7 @@ public class GetLoginConfigTask extends BaseTask {
                 if (floatConfigJson != null) {
                     BaseConfig.floatConfig = floatConfigJson.toString();
                 }
-                LoginDialog.show2(this.mTaskContext, loginPlatforms.toString(), registerPage);
+                LoginDialog.showDialog(this.mTaskContext, loginPlatforms.toString(), registerPage);
             } else {
                 PromptDialog.showPrompt(mTaskContext, msg + "(" + errorCode + ")");
             }

@@ -49,7 +49,7 @@ public class GetPayConfigTask extends BaseTask {
                 // passes on as an empty string.
                 String platform = payJSONObject.optString("platform");
                 order.setPlatforms(platform);
-                PayActivity.start2(mTaskContext, order);
+                PayActivity.start(mTaskContext, order);
             } else {
                 PromptDialog.showPrompt(mTaskContext, msg + "(" + errorCode + ")");
             }

@@ -11,6 +11,6 @@ final class RetryCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        task.requestUpdateInfo();
+        CheckVersionTask.checkNetworkAndDownload(task);
     }
 }

@@ -38,7 +38,7 @@ final class CheckTask extends TimerTask {
         content = TestConfig.sUnderageJson;
       } else {
           UserParams params = UserParams.fromRoleInfo(controller);
-          content = HttpUtils.post("UnderageController", url, params.toParams());
+          content = HttpUtils.post("UnderageController", url, params.signWithClientSecret());
       }
       final JSONObject json = new JSONObject(content);
       final boolean success = json.optBoolean("success");

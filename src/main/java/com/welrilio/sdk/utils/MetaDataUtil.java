@@ -23,6 +23,21 @@ public final class MetaDataUtil {
         }
     }
 
+    public static String getString(Context context, String key, String defValue) {
+        Object meta = getMetaData(context, key);
+        return meta == null ? defValue : String.valueOf(meta);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        Object meta = getMetaData(context, key);
+        if (meta instanceof Boolean) {
+            return (Boolean) meta;
+        } else if (meta instanceof String) {
+            return Boolean.valueOf((String) meta);
+        }
+        return defValue;
+    }
+
     private static Object getMetaData(Context context, String str) {
         ApplicationInfo applicationInfo = null;
         try {
