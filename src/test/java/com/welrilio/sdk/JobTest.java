@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.CheckBox;
 
 import com.welrilio.sdk.domain.InitParams;
 import com.welrilio.sdk.domain.PayResult;
 import com.welrilio.sdk.domain.SignInResult;
+import com.welrilio.sdk.login.OneKeyRegisterDialog;
 import com.welrilio.sdk.underage.UnderageController;
+import com.welrilio.sdk.utils.ResUtil;
 import com.welrilio.standin.PlatformStandIn;
 
 import java.util.List;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the SDK as a game does, against the stand-in web API: a host Activity, InitParams and a
@@ -90,6 +96,23 @@ public abstract class JobTest {
         ThirdOperation.getInstance().onAppInit(game.getApplication());
         ZDSdkManager.getInstance().init(game, initParams(), listener);
         waitFor(() -> calls.contains("init"));
+    }
+
+    /** Init, then signIn of a new player through the one-key registration, with no ID card asked. */
+    protected void signInAsNewPlayer() {
+        server.setIdCard = 0;
+        init();
+        ZDSdkManager.getInstance().signIn(game);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneKeyRegisterDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) view(dialog, "welrilio_protocol_cb")).setChecked(true);
+        view(dialog, "welrilio_onekey_btn").performClick();
+        waitFor(() -> calls.contains("signIn"));
+    }
+
+    /** A view of a shown dialog, by the name the SDK looks it up by. */
+    protected static View view(Dialog dialog, String name) {
+        return dialog.findViewById(ResUtil.getViewId(dialog.getContext(), name));
     }
 
     /** Runs the main looper (where AsyncTasks post their results) until the condition holds. */

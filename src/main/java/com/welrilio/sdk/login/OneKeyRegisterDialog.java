@@ -103,7 +103,7 @@ public final class OneKeyRegisterDialog extends BaseDialog implements View.OnCli
 					{
 						File directory = new File(StoragePaths.getPicDirectory());
 						if (!directory.exists())
-							directory.mkdir();
+							directory.mkdirs();
 						LogUtil.log("save screenshot dir is " + directory.getAbsolutePath());
 						File picFile = new File(directory, fileName);
 						if (!picFile.exists())
