@@ -12,10 +12,10 @@ import com.welrilio.sdk.JobTest;
 import com.welrilio.sdk.login.OneKeyRegisterDialog;
 import com.welrilio.sdk.pay.PayActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,9 +29,9 @@ public class ExampleGameTest extends JobTest {
 
     @Test
     public void gameInitsSignsInPaysAndSignsOut() {
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        List<String> printed = new CopyOnWriteArrayList<>();
         PrintStream console = System.out;
-        System.setOut(new PrintStream(new TeeStream(console, printed), true, StandardCharsets.UTF_8));
+        System.setOut(new TeeStream(console, printed));
         try {
             server.setIdCard = 0;
             GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -45,12 +45,12 @@ public class ExampleGameTest extends JobTest {
             PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
             PayTask.payNext("9000");
             pay.findViewById(com.welrilio.sdk.utils.ResUtil.getViewId(pay, "welrilio_pay_btn")).performClick();
-            waitFor(() -> printed.toString(StandardCharsets.UTF_8).contains("onSignOutSuccess"));
+            waitFor(() -> printed.contains("onSignOutSuccess"));
         } finally {
             System.setOut(console);
         }
         assertEquals(Arrays.asList("onInitSuccess", "onSignInSuccess 104 注册成功", "onPayFinish 2000 支付成功",
-                "onSignOutSuccess"), Arrays.asList(printed.toString(StandardCharsets.UTF_8).trim().split("\\R")));
+                "onSignOutSuccess"), printed);
         assertEquals(1, server.orders.size());
     }
 
@@ -58,19 +58,19 @@ public class ExampleGameTest extends JobTest {
         return shadowOf(activity.getApplication()).peekNextStartedActivity() != null;
     }
 
-    private static final class TeeStream extends java.io.OutputStream {
-        private final PrintStream console;
-        private final ByteArrayOutputStream copy;
+    /** Prints to the console and keeps a copy of each printed line. */
+    private static final class TeeStream extends PrintStream {
+        private final List<String> lines;
 
-        TeeStream(PrintStream console, ByteArrayOutputStream copy) {
-            this.console = console;
-            this.copy = copy;
+        TeeStream(PrintStream console, List<String> lines) {
+            super(console, true);
+            this.lines = lines;
         }
 
         @Override
-        public void write(int b) {
-            console.write(b);
-            copy.write(b);
+        public void println(String line) {
+            lines.add(line);
+            super.println(line);
         }
     }
 }
