@@ -410,8 +410,8 @@ public class ThirdOperation {
             }
             if (mGDTInited) {
                 JSONObject object = new JSONObject();
-                // Converts yuan to fen and truncates to int. For example, "6.5" becomes 650.
-                object.put("value", (int) (Float.parseFloat(thirdParam.getOrderMoney()) * 100.0F));
+                // Converts yuan to fen, rounded: "9.9" becomes 990 (a cast alone gives 989).
+                object.put("value", Math.round(Float.parseFloat(thirdParam.getOrderMoney()) * 100.0F));
                 GDTAction.logAction("PURCHASE", object);
                 LogUtil.log("GDT upload on pay success");
             }
@@ -435,7 +435,7 @@ public class ThirdOperation {
                 float orderMoney = Float.parseFloat(thirdParam.getOrderMoney());
                 JSONObject object = new JSONObject();
                 // 付款数额，单位是“分”
-                object.put("purchase_money", orderMoney * 100);
+                object.put("purchase_money", Math.round(orderMoney * 100));
                 BaiduAction.logAction("PURCHASE", object);
                 LogUtil.log("baidu  upload on pay success" + orderMoney);
             }
