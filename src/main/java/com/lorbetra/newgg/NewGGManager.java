@@ -159,7 +159,7 @@ public class NewGGManager {
         }
         mMacAddr = MacUtil.getMac(context);
         mImei = DeviceUtils.getImei(context);
-        mAndroidID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        mAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         mOsVer = "android" + Build.VERSION.RELEASE;
         mPhoneType = Build.MODEL;
 
