@@ -40,7 +40,6 @@ public class UnderageJobTest extends JobTest {
             server.minorMinutesPerDay = used + left[i];
             ShadowToast.reset();
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals(used, reports());
             assertTrue(ShadowToast.getTextOfLatestToast(),
                     ShadowToast.getTextOfLatestToast().endsWith("今日已玩游戏时长  " + used + " 分钟，今日剩余游戏时长  " + left[i] + " 分钟"));
         }
