@@ -127,16 +127,6 @@ public final class FloatView extends FrameLayout implements View.OnTouchListener
         changeUserText.setOnClickListener(new SignOutClickListener(this));
         quitText.setOnClickListener(new QuitClickListener(this));
 
-        // A plain substring check on floatConfig: the gift and bbs items stay hidden unless their
-        // key appears anywhere in it.
-        if (!BaseConfig.floatConfig.contains("libao")) {
-            giftText.setVisibility(View.GONE);
-        }
-
-        if (!BaseConfig.floatConfig.contains("luntan")) {
-            bbsText.setVisibility(View.GONE);
-        }
-
         // The touch listener returns false, so this click listener still fires; it reads moved to
         // ignore the click that ends a drag.
         content.setOnTouchListener(this);
@@ -291,6 +281,10 @@ public final class FloatView extends FrameLayout implements View.OnTouchListener
         // Only acts when not already visible, so repeated show calls do nothing.
         if (getVisibility() != View.VISIBLE) {
             this.setVisibility(VISIBLE);
+            // A plain substring check on floatConfig, read at each show: it arrives with the login
+            // config, after this view was built at init.
+            giftText.setVisibility(BaseConfig.floatConfig.contains("libao") ? View.VISIBLE : View.GONE);
+            bbsText.setVisibility(BaseConfig.floatConfig.contains("luntan") ? View.VISIBLE : View.GONE);
             if (firstShow) {
                 logoImage.setImageResource(ResUtil.getDrawableId(context, "welrilio_icon_float_logo"));
                 layoutParams.alpha = 1;
