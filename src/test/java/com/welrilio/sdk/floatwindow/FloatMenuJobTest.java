@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,8 +32,7 @@ public class FloatMenuJobTest extends JobTest {
     }
 
     private boolean floatShown() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews().stream()
-                .anyMatch(v -> v instanceof FloatView && v.getVisibility() == View.VISIBLE);
+        return floatView() != null && floatView().getVisibility() == View.VISIBLE;
     }
 
     private FloatView floatView() {
@@ -62,7 +62,7 @@ public class FloatMenuJobTest extends JobTest {
     private int openedPage(String name) {
         item(name).performClick();
         assertEquals(View.GONE, item("welrilio_float_menu").getVisibility());
-        android.content.Intent page = shadowOf(game.getApplication()).getNextStartedActivity();
+        Intent page = shadowOf(game.getApplication()).getNextStartedActivity();
         assertEquals(W_WebCenterActivity.class.getName(), page.getComponent().getClassName());
         return page.getIntExtra("key_type", 0);
     }

@@ -149,7 +149,7 @@ public class UpdateJobTest extends JobTest {
         String url = server.downloadUrl;
         server.downloadUrl = "https://api.game.example/download/gone.apk";
         asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog == false
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog() != asked);
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("网络异常，请打开网络后重试！", shadowOf(failed).getMessage());
