@@ -31,6 +31,12 @@ public abstract class SignInJobBase extends JobTest {
         return ((TextView) view(dialog, name)).getText().toString();
     }
 
+    /** Waits for the SDK's prompt and returns its message. */
+    protected static String prompt() {
+        waitFor(() -> view(ShadowDialog.getLatestDialog(), "welrilio_error_msg_tv") != null);
+        return text(ShadowDialog.getLatestDialog(), "welrilio_error_msg_tv");
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
