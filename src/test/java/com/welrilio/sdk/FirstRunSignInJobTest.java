@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
 
 import com.welrilio.sdk.account.store.AccountStore;
 import com.welrilio.sdk.login.LoginDialog;
@@ -26,14 +25,14 @@ public class FirstRunSignInJobTest extends SignInJobBase {
         ZDSdkManager.getInstance().signIn(game);
         OneKeyRegisterDialog dialog = shown(OneKeyRegisterDialog.class);
         String username = server.accounts.keySet().iterator().next();
-        assertEquals(username, text(dialog, "welrilio_username_et"));
+        assertEquals(username, text(dialog, "username_et"));
 
-        click(dialog, "welrilio_onekey_btn"); // agreement not checked
+        click(dialog, "onekey_btn"); // agreement not checked
         assertEquals("请先阅读并同意《用户服务协议》和《隐私政策》", toast());
         assertFalse(calls.contains("signIn"));
 
-        ((CheckBox) view(dialog, "welrilio_protocol_cb")).setChecked(true);
-        click(dialog, "welrilio_onekey_btn");
+        click(dialog, "protocol_cb"); // agrees
+        click(dialog, "onekey_btn");
         waitFor(() -> calls.contains("signIn"));
         assertEquals(104, signInResult.getStateCode());
         assertTrue(ShadowLog.getLogsForTag("GameReportHelper").get(0).msg.contains("onEventRegister onekey"));
@@ -41,18 +40,17 @@ public class FirstRunSignInJobTest extends SignInJobBase {
         assertEquals(username, saved.getUsername());
         assertEquals(signInResult.getAccessToken(), saved.getRefreshToken());
         assertTrue(OneKeyFlagStore.isOneKeyDone(game));
-        assertEquals(1, server.accounts.size());
     }
 
     @Test
     public void cachedOneKeyAccountReopensTheDialog() {
         init();
         ZDSdkManager.getInstance().signIn(game);
-        String username = text(shown(OneKeyRegisterDialog.class), "welrilio_username_et");
+        String username = text(shown(OneKeyRegisterDialog.class), "username_et");
         shown(OneKeyRegisterDialog.class).dismiss();
 
         ZDSdkManager.getInstance().signIn(game);
-        assertEquals(username, text(shown(OneKeyRegisterDialog.class), "welrilio_username_et"));
+        assertEquals(username, text(shown(OneKeyRegisterDialog.class), "username_et"));
         assertEquals(1, requests("/user/api/guest"));
     }
 

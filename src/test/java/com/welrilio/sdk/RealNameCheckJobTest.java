@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
 
 import com.welrilio.sdk.login.LoginDialog;
 import com.welrilio.sdk.login.OneKeyRegisterDialog;
@@ -21,7 +20,7 @@ public class RealNameCheckJobTest extends SignInJobBase {
     @Test
     public void realNameDialogBindsACardAndSignsIn() {
         RealNameDialog dialog = newPlayerAskedForRealName();
-        click(dialog, "welrilio_confirm_btn");
+        click(dialog, "confirm_btn");
         assertEquals("姓名、身份证号码不能为空", toast());
         bind(dialog, idCard("19900101").substring(0, 17) + "0");
         assertEquals("身份证不合法，请输入正确的身份证号码", toast());
@@ -36,10 +35,10 @@ public class RealNameCheckJobTest extends SignInJobBase {
 
     @Test
     public void backReturnsToTheLoginDialogAndSkipSignsIn() {
-        click(newPlayerAskedForRealName(), "welrilio_back_iv");
+        click(newPlayerAskedForRealName(), "back_iv");
         assertEquals("对不起，未实名登记用户不能进入游戏", toast());
-        click(shown(LoginDialog.class), "welrilio_login_btn"); // the saved account is filled in
-        click(shown(RealNameDialog.class), "welrilio_skip_btn");
+        click(shown(LoginDialog.class), "login_btn"); // the saved account is filled in
+        click(shown(RealNameDialog.class), "skip_btn");
         waitFor(() -> calls.contains("signIn"));
         assertEquals(102, signInResult.getStateCode());
     }
@@ -55,7 +54,7 @@ public class RealNameCheckJobTest extends SignInJobBase {
         Account account = server.accounts.values().iterator().next();
         account.playDay = LocalDate.now().toString(); // played the whole day's time
         account.playMinutes = server.minorMinutesPerDay;
-        click(login, "welrilio_login_btn");
+        click(login, "login_btn");
         assertTrue(shown(LoginDialog.class) != login);
         assertEquals("温馨提示：\n您还未成年，今日游戏时长已达上限，请注意休息，明天再来", toast());
         assertFalse(calls.contains("signIn"));
@@ -65,15 +64,15 @@ public class RealNameCheckJobTest extends SignInJobBase {
         init();
         ZDSdkManager.getInstance().signIn(game);
         OneKeyRegisterDialog oneKey = shown(OneKeyRegisterDialog.class);
-        ((CheckBox) view(oneKey, "welrilio_protocol_cb")).setChecked(true);
-        click(oneKey, "welrilio_onekey_btn");
+        click(oneKey, "protocol_cb"); // agrees
+        click(oneKey, "onekey_btn");
         return shown(RealNameDialog.class);
     }
 
     private static void bind(RealNameDialog dialog, String card) {
-        type(dialog, "welrilio_real_name_et", "李四");
-        type(dialog, "welrilio_id_card_et", card);
-        type(dialog, "welrilio_tel_num_et", "13900000000");
-        click(dialog, "welrilio_confirm_btn");
+        type(dialog, "real_name_et", "李四");
+        type(dialog, "id_card_et", card);
+        type(dialog, "tel_num_et", "13900000000");
+        click(dialog, "confirm_btn");
     }
 }

@@ -9,7 +9,7 @@ import com.welrilio.sdk.login.OneKeyRegisterDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps the sign-in job tests share: the shown dialog, its fields and buttons, toasts, requests. */
+/** Steps the sign-in job tests share. */
 public abstract class SignInJobBase extends JobTest {
 
     /** Waits for a dialog of this class to be the latest shown, and returns it. */
@@ -18,23 +18,24 @@ public abstract class SignInJobBase extends JobTest {
         return cls.cast(ShadowDialog.getLatestDialog());
     }
 
+    /** Clicks a view of the dialog, by its name without the "welrilio_" prefix. */
     protected static void click(Dialog dialog, String name) {
-        view(dialog, name).performClick();
+        view(dialog, "welrilio_" + name).performClick();
         waitFor(() -> true);
     }
 
     protected static void type(Dialog dialog, String name, String text) {
-        ((TextView) view(dialog, name)).setText(text);
+        ((TextView) view(dialog, "welrilio_" + name)).setText(text);
     }
 
     protected static String text(Dialog dialog, String name) {
-        return ((TextView) view(dialog, name)).getText().toString();
+        return ((TextView) view(dialog, "welrilio_" + name)).getText().toString();
     }
 
     /** Waits for the SDK's prompt and returns its message. */
     protected static String prompt() {
         waitFor(() -> view(ShadowDialog.getLatestDialog(), "welrilio_error_msg_tv") != null);
-        return text(ShadowDialog.getLatestDialog(), "welrilio_error_msg_tv");
+        return text(ShadowDialog.getLatestDialog(), "error_msg_tv");
     }
 
     protected static String toast() {
@@ -50,18 +51,17 @@ public abstract class SignInJobBase extends JobTest {
     protected LoginDialog openLoginDialog() {
         init();
         ZDSdkManager.getInstance().signIn(game);
-        click(shown(OneKeyRegisterDialog.class), "welrilio_go_login_tv");
+        click(shown(OneKeyRegisterDialog.class), "go_login_tv");
         return shown(LoginDialog.class);
     }
 
     /** A valid ID card number of someone born on this day (yyyyMMdd). */
     protected static String idCard(String birth) {
-        String base = "110101" + birth + "123";
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        String card = "110101" + birth + "123";
         int sum = 0;
         for (int i = 0; i < 17; i++) {
-            sum += (base.charAt(i) - '0') * w[i];
+            sum += (card.charAt(i) - '0') * ((1 << (17 - i)) % 11);
         }
-        return base + "10X98765432".charAt(sum % 11);
+        return card + "10X98765432".charAt(sum % 11);
     }
 }

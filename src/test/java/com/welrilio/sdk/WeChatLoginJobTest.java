@@ -33,18 +33,20 @@ public class WeChatLoginJobTest extends SignInJobBase {
         server.setIdCard = 0;
         LoginDialog dialog = openLoginDialog();
         assertEquals(View.VISIBLE, view(dialog, "welrilio_weixin_login_item").getVisibility());
-        click(dialog, "welrilio_weixin_login_item");
+        click(dialog, "weixin_login_item");
         assertEquals("未安装微信，不能使用微信登录", toast());
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(game.getPackageManager()).installPackage(weChat);
         Thread.sleep(2100); // the item ignores a second tap within 2 s
-        click(dialog, "welrilio_weixin_login_item");
+        click(dialog, "weixin_login_item");
         assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.lastRequest()).scope);
 
-        // WeChat answers with the code: Android starts the SDK's WXEntryActivity
-        Intent answer = new Intent(game, WXEntryActivity.class).putExtra("errCode", 0).putExtra("code", "c1");
+        // WeChat answers by starting the SDK's WXEntryActivity: the player cancelled, then agreed
+        Intent answer = new Intent(game, WXEntryActivity.class).putExtra("errCode", -2);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+        answer.putExtra("errCode", 0).putExtra("code", "c1");
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
         waitFor(() -> calls.contains("signIn"));
         assertEquals(350, signInResult.getStateCode());
