@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -30,16 +31,25 @@ public class WebCenterJobTest extends JobTest {
                 shadowOf(game.getApplication()).getNextStartedActivity()).setup().get();
     }
 
-    private static ShadowWebView web(W_WebCenterActivity page) {
+    private static ShadowWebView web(Activity page) {
         return shadowOf((WebView) page.findViewById(ResUtil.getViewId(page, "welrilio_webview")));
     }
 
-    private static String title(W_WebCenterActivity page) {
+    private static String title(Activity page) {
         return ((TextView) page.findViewById(ResUtil.getViewId(page, "welrilio_title_tv"))).getText().toString();
     }
 
     private static void back(W_WebCenterActivity page) {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void protocolPageLoadsItsUrlUnderItsTitle() {
+        W_ProtocolActivity.open(game, "https://mycenter.sdk.example/legal_m.html", "用户服务协议");
+        Activity page = Robolectric.buildActivity(W_ProtocolActivity.class,
+                shadowOf(game.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("用户服务协议", title(page));
+        assertEquals("https://mycenter.sdk.example/legal_m.html", web(page).getLastLoadedUrl());
     }
 
     @Test
