@@ -8,8 +8,6 @@ import android.text.TextUtils;
 public final class AlipayResultParser {
 
 	private String resultStatus;
-	private String memo;
-	private String result;
 
 	public AlipayResultParser(String rawResult) {
 		if (TextUtils.isEmpty(rawResult)) {
@@ -18,10 +16,6 @@ public final class AlipayResultParser {
 		for (String item : rawResult.split(";")) {
 			if (item.startsWith("resultStatus")) {
 				resultStatus = getValue(item, "resultStatus");
-			} else if (item.startsWith("memo")) {
-				memo = getValue(item, "memo");
-			} else if (item.startsWith("result")) {
-				result = getValue(item, "result");
 			}
 		}
 	}
@@ -33,10 +27,5 @@ public final class AlipayResultParser {
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	@Override
-	public String toString() {
-		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
 	}
 }
