@@ -2,6 +2,7 @@ package com.welrilio.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.welrilio.sdk.login.RegisterDialog;
 import com.welrilio.sdk.login.W_ProtocolActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,6 +80,22 @@ public class RegistrationJobTest extends SignInJobBase {
         assertEquals(104, signInResult.getStateCode());
         assertEquals(idCard("19900101"), server.accounts.get("player2").idCardNo);
         assertEquals("13800000000", server.accounts.get("player2").mobile);
+
+        // 跳过 after a refused card goes on with no real name
+        server.setIdCard = 0;
+        RealNameRegisterDialog.openRealName(game);
+        realName = shown(RealNameRegisterDialog.class);
+        type(realName, "real_name_et", "李四");
+        type(realName, "tel_num_et", "13900000000");
+        type(realName, "id_card_et", idCard("19900101").substring(0, 17) + "0");
+        click(realName, "next_btn");
+        assertEquals("身份证不合法，请输入正确的身份证号码", toast());
+        click(realName, "skip_btn");
+        account = shown(AccountRegisterDialog.class);
+        click(account, "protocol_cb");
+        register(account, "player3", "abc12345", "abc12345");
+        waitFor(() -> Collections.frequency(calls, "signIn") == 2);
+        assertNull(server.accounts.get("player3").idCardNo);
     }
 
     /** Fills the account fields and taps register; returns the latest toast. */

@@ -44,7 +44,7 @@ public final class RealNameRegisterDialog extends BaseDialog implements View.OnC
     @Override
     public void onClick(View view) {
         if (view.getId() == skipButton.getId()) {
-            AccountRegisterDialog.openRegister(context, realName, idCard, phone);
+            AccountRegisterDialog.openRegister(context, null, null, null);
         } else if (view.getId() == nextButton.getId()) {
             realName = realNameEdit.getText().toString().trim();
             idCard = idCardEdit.getText().toString().trim();
