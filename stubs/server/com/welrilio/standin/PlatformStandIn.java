@@ -75,6 +75,8 @@ public final class PlatformStandIn implements AutoCloseable {
     public int updateMode = 1;
     public String downloadUrl = "https://api.game.example/download/game.apk";
     public byte[] apk = new byte[1024];
+    /** Whether the download answers a Range request with that part (206) or the whole file (200). */
+    public boolean downloadRanges = true;
     public int minorMinutesPerDay = 90;
     public boolean underageProhibition = false;
     public String prohibitionTip = "您是未成年人，当前时段不能进入游戏";
@@ -96,6 +98,7 @@ public final class PlatformStandIn implements AutoCloseable {
     private final Map<String, String> wxRefreshTokens = new ConcurrentHashMap<>();
     private final Set<String> guestDevices = ConcurrentHashMap.newKeySet();
     private final Set<String> wxSeen = ConcurrentHashMap.newKeySet();
+    private final Set<String> wxUsedCodes = ConcurrentHashMap.newKeySet();
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
     private final Random random = new Random();
     private int tradeCount;
@@ -449,6 +452,9 @@ public final class PlatformStandIn implements AutoCloseable {
             if (isEmpty(p.get("code"))) {
                 return json("errcode", 40029, "errmsg", "invalid code");
             }
+            if (!wxUsedCodes.add(p.get("code"))) {
+                return json("errcode", 40163, "errmsg", "code been used");
+            }
             // The same code always names the same WeChat user.
             String openId = "o" + md5(appId + p.get("code")).substring(0, 27);
             String refreshToken = newToken();
@@ -493,7 +499,7 @@ public final class PlatformStandIn implements AutoCloseable {
         int to = body.length - 1;
         int status = 200;
         String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
+        if (downloadRanges && range != null && range.startsWith("bytes=")) {
             String[] r = range.substring(6).split("-", 2);
             from = Integer.parseInt(r[0].trim());
             if (!r[1].trim().isEmpty()) {

@@ -178,7 +178,7 @@ public class NewGGManager {
         return mDebug;
     }
 
-    public void uploadCharge(Context context, String userId, String roleId, String serverId, int amount, int payTime) {
+    public void uploadCharge(Context context, String userId, String roleId, String orderId, int amount, int payTime) {
         LogUtil.info("call charge");
         if (!isInited()) {
             return;
@@ -187,7 +187,7 @@ public class NewGGManager {
         addSameParams(params, "pay");
         params.put("user_id", userId);
         params.put("role_id", roleId);
-        params.put("order_id", serverId);
+        params.put("order_id", orderId);
         params.put("amount", String.valueOf(amount));
         params.put("pay_time", String.valueOf(payTime));
         NewGG_Service.enqueueUpload(context, params);

@@ -56,6 +56,14 @@ public class WeChatLoginJobTest extends SignInJobBase {
         assertEquals(1, requests("/sns/oauth2/access_token"));
         assertTrue(ShadowLog.getLogsForTag("GameReportHelper").get(0).msg.contains("onEventRegister weixin"));
 
+        // the same code again: WeChat takes a code once, so it signs no one in
+        AccountStore store = AccountStore.create(game);
+        String token = store.loadLastUser().getRefreshToken();
+        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        waitFor(again::isFinishing);
+        assertEquals("code been used(40163)", toast());
+        assertEquals(token, store.loadLastUser().getRefreshToken());
+
         // returning within two hours: signed in at once
         calls.clear();
         ZDSdkManager.getInstance().signIn(game);
@@ -64,7 +72,6 @@ public class WeChatLoginJobTest extends SignInJobBase {
         assertEquals(0, requests("/sns/oauth2/refresh_token"));
 
         // returning after more than two hours: the token is refreshed
-        AccountStore store = AccountStore.create(game);
         UserInfo saved = store.loadLastUser();
         saved.setLastLoginTime(System.currentTimeMillis() - 3 * 3600_000L);
         store.saveUser(saved);
@@ -74,5 +81,16 @@ public class WeChatLoginJobTest extends SignInJobBase {
         assertEquals(350, signInResult.getStateCode());
         assertEquals(1, requests("/sns/oauth2/refresh_token"));
         assertFalse(saved.getRefreshToken().equals(signInResult.getAccessToken()));
+
+        // a refresh token that WeChat no longer takes: the player signs in again
+        saved = store.loadLastUser();
+        saved.setPlatform("expired");
+        saved.setLastLoginTime(System.currentTimeMillis() - 3 * 3600_000L);
+        store.saveUser(saved);
+        calls.clear();
+        ZDSdkManager.getInstance().signIn(game);
+        shown(LoginDialog.class);
+        assertFalse(calls.contains("signIn"));
+        assertEquals(saved.getRefreshToken(), store.loadLastUser().getRefreshToken());
     }
 }

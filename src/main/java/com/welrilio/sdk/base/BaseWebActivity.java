@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrilio.sdk.ZDSdkManager;
+import com.welrilio.sdk.utils.LoadingDialog;
 import com.welrilio.sdk.utils.ResUtil;
 
 public abstract class BaseWebActivity extends BaseActivity {
@@ -67,6 +68,11 @@ public abstract class BaseWebActivity extends BaseActivity {
 
     webView.getSettings().setDefaultTextEncodingName("utf-8");
     webView.setWebViewClient(webViewClient);
+  }
+
+  @Override protected void onDestroy() {
+    LoadingDialog.dismissLoading(loadingDialog);
+    super.onDestroy();
   }
 
   /**

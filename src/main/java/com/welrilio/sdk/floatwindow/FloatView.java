@@ -327,7 +327,7 @@ public final class FloatView extends FrameLayout implements View.OnTouchListener
                 timer = null;
             }
             try {
-                handler.removeMessages(1);
+                handler.removeCallbacksAndMessages(null);
             } catch (Exception ex) {
             }
             this.destroyed = true;
@@ -399,9 +399,9 @@ public final class FloatView extends FrameLayout implements View.OnTouchListener
             case MotionEvent.ACTION_MOVE:
                 float downXOffset = event.getX();
                 float downYOffset = event.getY();
-                // Both axes must move more than 3 px: a 10 px horizontal, 2 px vertical move does
-                // not count as a drag.
-                if (Math.abs(touchDownX - downXOffset) > 3 && Math.abs(touchDownY - downYOffset) > 3) {
+                // Either axis moving more than 3 px counts as a drag: a 10 px horizontal, 2 px
+                // vertical move does.
+                if (Math.abs(touchDownX - downXOffset) > 3 || Math.abs(touchDownY - downYOffset) > 3) {
                     moved = true;
                     if (menuLayout.getVisibility() == View.VISIBLE) {
                         if (docked) {

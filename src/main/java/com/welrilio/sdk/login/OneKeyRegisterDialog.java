@@ -109,10 +109,10 @@ public final class OneKeyRegisterDialog extends BaseDialog implements View.OnCli
 						if (!picFile.exists())
 							picFile.createNewFile();
 						LogUtil.log("screenshot file is " + picFile.getAbsolutePath());
-						BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(picFile));
-						drawingCache.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-						outputStream.flush();
-						outputStream.close();
+						try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(picFile))) {
+							drawingCache.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+							outputStream.flush();
+						}
 						Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 						mediaScanIntent.setData(Uri.fromFile(picFile));
 						context.sendBroadcast(mediaScanIntent);

@@ -3,6 +3,7 @@ package com.welrilio.sdk.login;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.WebSettings;
@@ -44,7 +45,7 @@ public class W_WebCenterActivity extends BaseWebActivity {
       params.put("app_id", BaseConfig.appId);
       String encodedString = params.toString();
       byte[] encodeBytes = encodedString.getBytes();
-      authToken = Base64.encodeToString(encodeBytes, Base64.DEFAULT);
+      authToken = Base64.encodeToString(encodeBytes, Base64.NO_WRAP);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -69,7 +70,7 @@ public class W_WebCenterActivity extends BaseWebActivity {
         AccountStore store = AccountStore.create(context);
         UserInfo loginInfo = store.loadLastUser();
         String token = buildAuthToken(loginInfo.getRefreshToken());
-        webUrl = String.format("https://mycenter.sdk-vendor.example/login/mobile_index?token=%s&system=android", token);
+        webUrl = String.format("https://mycenter.sdk-vendor.example/login/mobile_index?token=%s&system=android", Uri.encode(token));
         break;
       case 3:
         titleView.setText("礼包");

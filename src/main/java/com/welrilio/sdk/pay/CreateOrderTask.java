@@ -53,10 +53,12 @@ final class CreateOrderTask extends BaseTask {
 					break;
 				}
 			}else{
+				activity.payBtn.setEnabled(true);
 				PromptDialog.showPrompt(activity.context, message+"("+error_code+")");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.payBtn.setEnabled(true);
 			PromptDialog.showPrompt(activity.context, "请求订单出错(PA)");
 		}
 	}

@@ -38,7 +38,7 @@ public class PayActivity extends BaseActivity {
 	private TextView amountTv;
 	private RadioGroup platformGroup;
 	private RadioButton alipayRadio, weixinRadio;
-	private Button payBtn;
+	Button payBtn;
 	
 	private String platforms;
 	

@@ -67,4 +67,10 @@ public class WX_H5_PayActivity extends BaseActivity {
 			new QueryOrderTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

@@ -22,7 +22,7 @@ final class ProgressTimerTask extends TimerTask {
             Message msg = task.handler.obtainMessage();
             msg.what = 0x0694;
             if (speed > 1024) {
-                msg.obj = speed / 1024 + "." + String.valueOf(speed % 1024).substring(0, 1) + "MB/s";
+                msg.obj = speed / 1024 + "." + speed % 1024 * 10 / 1024 + "MB/s";
             } else {
                 msg.obj = speed + "KB/s";
             }

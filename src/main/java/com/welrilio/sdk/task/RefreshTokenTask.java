@@ -1,6 +1,8 @@
 package com.welrilio.sdk.task;
 
 import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseConfig;
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Refreshes a WeChat OAuth token, saves the account, and continues sign-in through
- * onPreSignInSuccess with state code 350.
+ * onPreSignInSuccess with state code 350; a refused refresh opens the login dialog.
  */
 public class RefreshTokenTask extends BaseTask {
     private String refreshToken;
@@ -50,6 +52,11 @@ public class RefreshTokenTask extends BaseTask {
             // This local shadows the field, so the field keeps the token that was sent.
             String refreshToken = loginJsonObject.optString("refresh_token");
             String openId = loginJsonObject.optString("openid");
+            if (TextUtils.isEmpty(accessToken)) {
+                // WeChat refused the refresh token (an errcode reply): the player signs in again.
+                new GetLoginConfigTask(mTaskContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                return;
+            }
 
             UserInfo saveUserInfo = new UserInfo();
             saveUserInfo.setRefreshToken(accessToken);

@@ -109,6 +109,11 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
                     resCode == HttpURLConnection.HTTP_PARTIAL) {
                 int len = 0;
                 int totalLen = downloadedSize;
+                if (resCode == HttpURLConnection.HTTP_OK) {
+                    // 服务器返回了整个文件，从头写
+                    fos.getChannel().truncate(0);
+                    totalLen = 0;
+                }
                 byte[] bytes = new byte[1024 * 1024]; // 1MB
                 while ((len = is.read(bytes)) != -1) {
                     if (len == 0) {
@@ -122,7 +127,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
                         publishProgress(totalMb);
                     }
                 }
-                downloadSuccess = true;
+                downloadSuccess = totalLen == totalSize;
             }
         } catch (Exception e) {
             e.printStackTrace();

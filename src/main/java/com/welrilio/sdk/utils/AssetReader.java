@@ -8,9 +8,8 @@ import java.io.InputStream;
 public final class AssetReader {
 
     public static String readAsset(String name, Context context) {
-        try {
+        try (InputStream is = context.getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            InputStream is = context.getAssets().open(name);
 
             int b;
             while ((b = is.read()) != -1) {

@@ -59,6 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					new WxAccessTokenTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					LogUtil.warn("wxAuthCode is null");
+					activity.finish();
 				}
 				break;
 			}

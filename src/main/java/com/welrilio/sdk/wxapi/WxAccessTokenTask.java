@@ -1,6 +1,7 @@
 package com.welrilio.sdk.wxapi;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseConfig;
@@ -44,6 +45,12 @@ final class WxAccessTokenTask extends BaseTask {
 			String accessToken = jobj.optString("access_token");
 			String refreshToken = jobj.optString("refresh_token");
 			String openId = jobj.optString("openid");
+			if (TextUtils.isEmpty(accessToken)) {
+				// WeChat refused the code (an errcode reply): nothing is saved and the screen closes.
+				ToastUtil.def(jobj.optString("errmsg") + "(" + jobj.optInt("errcode") + ")", activity.activity);
+				activity.activity.finish();
+				return;
+			}
 			UserInfo userInfo = new UserInfo();
 			userInfo.setRefreshToken(accessToken);
 			userInfo.setPlatform(refreshToken);

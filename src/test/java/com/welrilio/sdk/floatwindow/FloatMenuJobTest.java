@@ -90,8 +90,9 @@ public class FloatMenuJobTest extends JobTest {
         assertEquals(View.GONE, menu.getVisibility());
 
         int width = game.getResources().getDisplayMetrics().widthPixels;
-        drag(10, 10, width * 3 / 4, 200);
+        drag(10, 10, width * 3 / 4, 10); // straight across
         assertEquals(width, window().x);
+        assertEquals(View.GONE, menu.getVisibility());
         assertEquals(1f, window().alpha, 0);
         drag(width * 3 / 4, 200, 20, 50);
         assertEquals(0, window().x);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.util.Base64;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,6 +14,8 @@ import android.widget.TextView;
 import com.welrilio.sdk.JobTest;
 import com.welrilio.sdk.account.store.AccountStore;
 import com.welrilio.sdk.utils.ResUtil;
+
+import java.util.Base64;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class WebCenterJobTest extends JobTest {
         Uri userCenter = Uri.parse(web(open(2)).getLastLoadedUrl());
         assertEquals(center + "login/mobile_index", userCenter.buildUpon().clearQuery().build().toString());
         assertEquals("android", userCenter.getQueryParameter("system"));
-        JSONObject token = new JSONObject(new String(Base64.decode(userCenter.getQueryParameter("token"), Base64.DEFAULT)));
+        JSONObject token = new JSONObject(new String(Base64.getDecoder().decode(userCenter.getQueryParameter("token"))));
         assertEquals(AccountStore.create(game).loadLastUser().getRefreshToken(), token.getString("access_token"));
         assertEquals(APP_ID, token.getString("app_id"));
 

@@ -176,6 +176,7 @@ public class PayJobTest extends JobTest {
         assertEquals("订单参数不完整(14001)\n", msg.getText().toString());
         assertTrue(server.orders.isEmpty());
         assertFalse(calls.contains("pay"));
+        assertTrue(v(pay, "welrilio_pay_btn").isEnabled());
     }
 
     /** One Alipay pay through a fresh PayActivity; the result it ends in. */

@@ -95,15 +95,18 @@ public class UpdateJobTest extends JobTest {
         offer(3, 3 * 1048576 + 500);
         network(ConnectivityManager.TYPE_WIFI);
         apkDir.mkdirs();
-        Files.write(apkFile.toPath(), Arrays.copyOf(server.apk, 1048576 + 100));
+        for (boolean ranges : new boolean[] {true, false}) { // a server may send the whole file again
+            server.downloadRanges = ranges;
+            Files.write(apkFile.toPath(), Arrays.copyOf(server.apk, 1048576 + 100));
 
-        initUntilAsked().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        installIntent();
-        ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(3, progress.getMax());
-        assertEquals(3, progress.getProgress());
-        assertArrayEquals(server.apk, Files.readAllBytes(apkFile.toPath()));
-        assertFalse(calls.contains("init"));
+            initUntilAsked().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            installIntent();
+            ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(3, progress.getMax());
+            assertEquals(3, progress.getProgress());
+            assertArrayEquals(server.apk, Files.readAllBytes(apkFile.toPath()));
+            assertFalse(calls.contains("init"));
+        }
     }
 
     @Test
@@ -155,8 +158,19 @@ public class UpdateJobTest extends JobTest {
         assertEquals("网络异常，请打开网络后重试！", shadowOf(failed).getMessage());
         assertEquals("退出", failed.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
+        // a connection that ends before the size the update check read is no download either
         server.downloadUrl = url;
+        byte[] whole = server.apk;
+        server.apk = Arrays.copyOf(whole, 1000);
         failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog() != failed);
+        AlertDialog cut = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("网络异常，请打开网络后重试！", shadowOf(cut).getMessage());
+        assertNull(shadowOf(game.getApplication()).peekNextStartedActivity());
+
+        server.apk = whole;
+        cut.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         installIntent();
         assertArrayEquals(server.apk, Files.readAllBytes(apkFile.toPath()));
     }
