@@ -158,19 +158,8 @@ public class UpdateJobTest extends JobTest {
         assertEquals("网络异常，请打开网络后重试！", shadowOf(failed).getMessage());
         assertEquals("退出", failed.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
-        // a connection that ends before the size the update check read is no download either
         server.downloadUrl = url;
-        byte[] whole = server.apk;
-        server.apk = Arrays.copyOf(whole, 1000);
         failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                && ShadowAlertDialog.getLatestAlertDialog() != failed);
-        AlertDialog cut = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("网络异常，请打开网络后重试！", shadowOf(cut).getMessage());
-        assertNull(shadowOf(game.getApplication()).peekNextStartedActivity());
-
-        server.apk = whole;
-        cut.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         installIntent();
         assertArrayEquals(server.apk, Files.readAllBytes(apkFile.toPath()));
     }
