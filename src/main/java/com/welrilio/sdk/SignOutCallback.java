@@ -24,7 +24,7 @@ final class SignOutCallback implements CheckVersionCallback {
         manager.checkActivity(activity);
         UserManager.getInstance();
         UserInfo loadLastUser = AccountStore.create(activity).loadLastUser();
-        loadLastUser.setRefreshToken("");
+        loadLastUser.setAccessToken("");
         UserManager.saveUserInfo(activity, loadLastUser);
         manager.mFloatManager.hide();
         UserManager.getInstance();

@@ -55,30 +55,30 @@ public class ZDSdkManager {
         return ZDSdkManagerHolder.instance;
     }
 
-    final void checkAccessToken(Activity activity) { //检查refresh是否有效
+    final void checkAccessToken(Activity activity) { //检查令牌是否有效
         UserManager.getInstance();
         UserInfo loadLastUser = AccountStore.create(activity).loadLastUser();
-        String refreshToken = loadLastUser.getRefreshToken();
-        if (TextUtils.isEmpty(refreshToken)) //refresh无效，请求配置
+        String accessToken = loadLastUser.getAccessToken();
+        if (TextUtils.isEmpty(accessToken)) //令牌无效，请求配置
         {
             new GetLoginConfigTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        } else { //refresh有效，判断是否要刷新登录令牌
+        } else { //令牌有效，判断是否要刷新登录令牌
             long time2 = System.currentTimeMillis();
             long lastLoginTime = loadLastUser.getLastLoginTime();
-            String openId = loadLastUser.getAccessToken();
-            String username = loadLastUser.getOpenId();
+            String openId = loadLastUser.getOpenId();
             String platform = loadLastUser.getPlatform();
+            String refreshToken = loadLastUser.getRefreshToken();
             if (time2 - lastLoginTime > 2 * 60 * 60 * 1000L
                     && !TextUtils.isEmpty(openId)
-                    && !TextUtils.isEmpty(platform)
-                    && "weixin".equals(username)) {
-                new RefreshTokenTask(activity, platform).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    && !TextUtils.isEmpty(refreshToken)
+                    && "weixin".equals(platform)) {
+                new RefreshTokenTask(activity, refreshToken).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
-                if ("weixin".equals(username)) {
+                if ("weixin".equals(platform)) {
                     SignInResult signInResult = new SignInResult();
-                    signInResult.setAccessToken(refreshToken);
+                    signInResult.setAccessToken(accessToken);
                     signInResult.setOpenId(openId);
-                    signInResult.setPlatform(username);
+                    signInResult.setPlatform(platform);
                     signInResult.setStateCode(350);
                     signInResult.setMsg("微信登录成功");
                     getInstance().onPreSignInSuccess(signInResult);
@@ -269,9 +269,9 @@ public class ZDSdkManager {
         UserManager.getInstance();
         UserInfo loadLastUser = AccountStore.create(activity).loadLastUser();
         String username = loadLastUser.getUsername();
-        String refreshToken = loadLastUser.getRefreshToken();
+        String accessToken = loadLastUser.getAccessToken();
         //已标记一键登录，或已有账号或令牌时，直接检查令牌
-        if (onekeyDone || !TextUtils.isEmpty(username) || !TextUtils.isEmpty(refreshToken)) {
+        if (onekeyDone || !TextUtils.isEmpty(username) || !TextUtils.isEmpty(accessToken)) {
             checkAccessToken(activity);
         } else if (recoverOneKeyFromCache(activity)) { //恢复一键登录的账号密码到变量，若成功显示对话框
             OneKeyRegisterDialog.showDialog(activity);

@@ -38,7 +38,7 @@ public class FirstRunSignInJobTest extends SignInJobBase {
         assertTrue(ShadowLog.getLogsForTag("GameReportHelper").get(0).msg.contains("onEventRegister onekey"));
         UserInfo saved = AccountStore.create(game).loadLastUser();
         assertEquals(username, saved.getUsername());
-        assertEquals(signInResult.getAccessToken(), saved.getRefreshToken());
+        assertEquals(signInResult.getAccessToken(), saved.getAccessToken());
         assertTrue(OneKeyFlagStore.isOneKeyDone(game));
     }
 

@@ -51,7 +51,7 @@ public class LoginDialogJobTest extends SignInJobBase {
         waitFor(() -> calls.contains("signIn"));
         assertEquals(102, signInResult.getStateCode());
         assertFalse(dialog.isShowing());
-        assertEquals(signInResult.getAccessToken(), AccountStore.create(game).loadLastUser().getRefreshToken());
+        assertEquals(signInResult.getAccessToken(), AccountStore.create(game).loadLastUser().getAccessToken());
     }
 
     @Test

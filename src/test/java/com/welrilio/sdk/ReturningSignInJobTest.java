@@ -35,7 +35,7 @@ public class ReturningSignInJobTest extends SignInJobBase {
         calls.clear();
         ZDSdkManager.getInstance().signIn(game);
         shown(LoginDialog.class);
-        assertEquals("", AccountStore.create(game).loadLastUser().getRefreshToken());
+        assertEquals("", AccountStore.create(game).loadLastUser().getAccessToken());
         assertTrue(calls.isEmpty());
     }
 }

@@ -53,7 +53,7 @@ public class SessionJobTest extends JobTest {
         assertEquals(View.VISIBLE, floatView().getVisibility());
         signOut();
         assertTrue(server.log.stream().anyMatch(l -> l.contains("/user/api/logout")));
-        assertEquals("", AccountStore.create(game).loadLastUser().getRefreshToken());
+        assertEquals("", AccountStore.create(game).loadLastUser().getAccessToken());
         assertEquals(View.GONE, floatView().getVisibility());
         assertFalse(minorsCheckOn());
 

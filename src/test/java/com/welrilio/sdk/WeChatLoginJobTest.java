@@ -58,11 +58,11 @@ public class WeChatLoginJobTest extends SignInJobBase {
 
         // the same code again: WeChat takes a code once, so it signs no one in
         AccountStore store = AccountStore.create(game);
-        String token = store.loadLastUser().getRefreshToken();
+        String token = store.loadLastUser().getAccessToken();
         WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
         waitFor(again::isFinishing);
         assertEquals("code been used(40163)", toast());
-        assertEquals(token, store.loadLastUser().getRefreshToken());
+        assertEquals(token, store.loadLastUser().getAccessToken());
 
         // returning within two hours: signed in at once
         calls.clear();
@@ -80,17 +80,17 @@ public class WeChatLoginJobTest extends SignInJobBase {
         waitFor(() -> calls.contains("signIn"));
         assertEquals(350, signInResult.getStateCode());
         assertEquals(1, requests("/sns/oauth2/refresh_token"));
-        assertFalse(saved.getRefreshToken().equals(signInResult.getAccessToken()));
+        assertFalse(saved.getAccessToken().equals(signInResult.getAccessToken()));
 
         // a refresh token that WeChat no longer takes: the player signs in again
         saved = store.loadLastUser();
-        saved.setPlatform("expired");
+        saved.setRefreshToken("expired");
         saved.setLastLoginTime(System.currentTimeMillis() - 3 * 3600_000L);
         store.saveUser(saved);
         calls.clear();
         ZDSdkManager.getInstance().signIn(game);
         shown(LoginDialog.class);
         assertFalse(calls.contains("signIn"));
-        assertEquals(saved.getRefreshToken(), store.loadLastUser().getRefreshToken());
+        assertEquals(saved.getAccessToken(), store.loadLastUser().getAccessToken());
     }
 }

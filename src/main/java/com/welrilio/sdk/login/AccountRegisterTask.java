@@ -46,9 +46,9 @@ final class AccountRegisterTask extends BaseTask {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUsername(owner.username);
                 userInfo.setPassword(owner.password);
-                userInfo.setRefreshToken(accessToken);
+                userInfo.setAccessToken(accessToken);
                 userInfo.setLastLoginTime(System.currentTimeMillis());
-                userInfo.setOpenId("welrilio");
+                userInfo.setPlatform("welrilio");
                 UserManager.getInstance().saveUserInfo(owner.context, userInfo);
 
                 /* 2.设置SignInResult */

@@ -199,8 +199,8 @@ public final class LoginDialog extends BaseDialog
     UserManager manager = UserManager.getInstance();
     AccountStore store = AccountStore.create(context);
     UserInfo loginInfo = store.loadLastUser();
-    String openId = loginInfo.getOpenId();
-    if ("welrilio".equals(openId)) {
+    String platform = loginInfo.getPlatform();
+    if ("welrilio".equals(platform)) {
       String username = loginInfo.getUsername();
       String password = loginInfo.getPassword();
       if (!TextUtils.isEmpty(username)) {

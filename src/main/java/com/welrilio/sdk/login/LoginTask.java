@@ -42,9 +42,9 @@ final class LoginTask extends BaseTask {
         UserInfo userInfo = new UserInfo();
         userInfo.setUsername(dialog.username);
         userInfo.setPassword(dialog.password);
-        userInfo.setRefreshToken(accessToken);
+        userInfo.setAccessToken(accessToken);
         userInfo.setLastLoginTime(System.currentTimeMillis());
-        userInfo.setOpenId("welrilio");
+        userInfo.setPlatform("welrilio");
         UserManager manager = UserManager.getInstance();
         manager.saveUserInfo(dialog.context, userInfo);
 

@@ -132,9 +132,9 @@ public final class OneKeyRegisterDialog extends BaseDialog implements View.OnCli
 				UserInfo userInfo = new UserInfo();
 				userInfo.setUsername(username);
 				userInfo.setPassword(password);
-				userInfo.setRefreshToken(token);
+				userInfo.setAccessToken(token);
 				userInfo.setLastLoginTime(System.currentTimeMillis());
-				userInfo.setOpenId("welrilio");
+				userInfo.setPlatform("welrilio");
 				UserManager.getInstance().saveUserInfo(context, userInfo);
 				SignInResult signInResult = new SignInResult();
 				signInResult.setAccessToken(token);

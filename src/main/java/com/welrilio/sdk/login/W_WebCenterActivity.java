@@ -69,7 +69,7 @@ public class W_WebCenterActivity extends BaseWebActivity {
         UserManager manager = UserManager.getInstance();
         AccountStore store = AccountStore.create(context);
         UserInfo loginInfo = store.loadLastUser();
-        String token = buildAuthToken(loginInfo.getRefreshToken());
+        String token = buildAuthToken(loginInfo.getAccessToken());
         webUrl = String.format("https://mycenter.sdk-vendor.example/login/mobile_index?token=%s&system=android", Uri.encode(token));
         break;
       case 3:

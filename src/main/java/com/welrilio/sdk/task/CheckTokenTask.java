@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class CheckTokenTask extends BaseTask {
     /**
-     * The saved account record. Only its refresh token is sent to check_token.
+     * The saved account record. Only its access token is sent to check_token.
      */
     private UserInfo token;
 
@@ -30,7 +30,7 @@ public class CheckTokenTask extends BaseTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        AccessTokenParams cf = AccessTokenParams.create(token.getRefreshToken());
+        AccessTokenParams cf = AccessTokenParams.create(token.getAccessToken());
         String nv = HttpUtils.post("CheckTokenTask", "https://gameapi.example/user/api/check_token", cf.signWithClientSecret());
         return nv;
     }
@@ -46,16 +46,16 @@ public class CheckTokenTask extends BaseTask {
             // On success, sign-in continues through onPreSignInSuccess with state code 102.
             if (isSuccess) {
                 SignInResult signInResult = new SignInResult();
-                signInResult.setAccessToken(token.getRefreshToken());
-                signInResult.setOpenId(token.getAccessToken());
-                signInResult.setPlatform(token.getOpenId());
+                signInResult.setAccessToken(token.getAccessToken());
+                signInResult.setOpenId(token.getOpenId());
+                signInResult.setPlatform(token.getPlatform());
                 signInResult.setStateCode(102);
                 signInResult.setMsg("登录成功");
                 ZDSdkManager.getInstance().onPreSignInSuccess(signInResult);
             } else {
                 // The rejected token is cleared and saved before the login dialog opens, so the
                 // stored record no longer holds it.
-                token.setRefreshToken("");
+                token.setAccessToken("");
                 UserManager.getInstance();
                 UserManager.saveUserInfo(mTaskContext, token);
                 GetLoginConfigTask task = new GetLoginConfigTask(mTaskContext);

@@ -27,9 +27,9 @@ public class LogOutTask extends BaseTask {
     protected Object doInBackground(Object[] params) {
         UserManager userManager = UserManager.getInstance();
         AccountStore accountStore = AccountStore.create(mTaskContext);
-        // The logout uses the refresh token of the most recently stored user.
+        // The logout uses the access token of the most recently stored user.
         UserInfo saveUserInfo = accountStore.loadLastUser();
-        String token = saveUserInfo.getRefreshToken();
+        String token = saveUserInfo.getAccessToken();
 
         AccessTokenParams cf = AccessTokenParams.create(token);
         String nv = HttpUtils.post("LogOutTask", "https://gameapi.example/user/api/logout", cf.signWithClientSecret());

@@ -59,10 +59,10 @@ public class RefreshTokenTask extends BaseTask {
             }
 
             UserInfo saveUserInfo = new UserInfo();
-            saveUserInfo.setRefreshToken(accessToken);
-            saveUserInfo.setPlatform(refreshToken);
-            saveUserInfo.setAccessToken(openId);
-            saveUserInfo.setOpenId("weixin");
+            saveUserInfo.setAccessToken(accessToken);
+            saveUserInfo.setRefreshToken(refreshToken);
+            saveUserInfo.setOpenId(openId);
+            saveUserInfo.setPlatform("weixin");
             // Records this refresh as the last login time.
             saveUserInfo.setLastLoginTime(System.currentTimeMillis());
             UserManager userManager = UserManager.getInstance();

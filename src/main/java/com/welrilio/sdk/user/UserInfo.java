@@ -33,36 +33,36 @@ public final class UserInfo {
 		this.password = password;
 	}
 
-	public final String getOpenId() {
+	public final String getPlatform() {
 		return platform;
 	}
 
-	public final void setOpenId(String openId) {
-		this.platform = openId;
+	public final void setPlatform(String platform) {
+		this.platform = platform;
 	}
 
-	public final String getAccessToken() {
+	public final String getOpenId() {
 		return openId;
 	}
 
-	public final void setAccessToken(String accessToken) {
-		this.openId = accessToken;
+	public final void setOpenId(String openId) {
+		this.openId = openId;
 	}
 
-	public final String getRefreshToken() {
+	public final String getAccessToken() {
 		return accessToken;
 	}
 
-	public final void setRefreshToken(String refreshToken) {
-		this.accessToken = refreshToken;
+	public final void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
 	}
 
-	public final String getPlatform() {
+	public final String getRefreshToken() {
 		return refreshToken;
 	}
 
-	public final void setPlatform(String platform) {
-		this.refreshToken = platform;
+	public final void setRefreshToken(String refreshToken) {
+		this.refreshToken = refreshToken;
 	}
 
 	public final long getLastLoginTime() {

@@ -52,10 +52,10 @@ final class WxAccessTokenTask extends BaseTask {
 				return;
 			}
 			UserInfo userInfo = new UserInfo();
-			userInfo.setRefreshToken(accessToken);
-			userInfo.setPlatform(refreshToken);
-			userInfo.setAccessToken(openId);
-			userInfo.setOpenId("weixin");
+			userInfo.setAccessToken(accessToken);
+			userInfo.setRefreshToken(refreshToken);
+			userInfo.setOpenId(openId);
+			userInfo.setPlatform("weixin");
 			userInfo.setLastLoginTime(System.currentTimeMillis());
 			UserManager.getInstance().saveUserInfo(activity.activity, userInfo);
 

@@ -75,7 +75,7 @@ public class WebCenterJobTest extends JobTest {
         assertEquals(center + "login/mobile_index", userCenter.buildUpon().clearQuery().build().toString());
         assertEquals("android", userCenter.getQueryParameter("system"));
         JSONObject token = new JSONObject(new String(Base64.getDecoder().decode(userCenter.getQueryParameter("token"))));
-        assertEquals(AccountStore.create(game).loadLastUser().getRefreshToken(), token.getString("access_token"));
+        assertEquals(AccountStore.create(game).loadLastUser().getAccessToken(), token.getString("access_token"));
         assertEquals(APP_ID, token.getString("app_id"));
 
         W_WebCenterActivity bad = open(9);
@@ -103,6 +103,6 @@ public class WebCenterJobTest extends JobTest {
         back(page);
         assertTrue(page.isFinishing());
         waitFor(() -> calls.contains("signOut"));
-        assertEquals("", AccountStore.create(game).loadLastUser().getRefreshToken());
+        assertEquals("", AccountStore.create(game).loadLastUser().getAccessToken());
     }
 }

@@ -34,15 +34,15 @@ public final class AccountStore {
       userInfo = new UserInfo();
       userInfo.setUsername(cursor.getString(cursor.getColumnIndex("username")));
       userInfo.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-      userInfo.setAccessToken(
+      userInfo.setOpenId(
           cursor.getString(cursor.getColumnIndex("open_id"))
       );
-      userInfo.setRefreshToken(
+      userInfo.setAccessToken(
           cursor.getString(cursor.getColumnIndex("access_token"))
       );
-      userInfo.setPlatform(cursor.getString(cursor.getColumnIndex("refresh_token")));
+      userInfo.setRefreshToken(cursor.getString(cursor.getColumnIndex("refresh_token")));
       userInfo.setLastLoginTime(cursor.getLong(cursor.getColumnIndex("last_login_time")));
-      userInfo.setOpenId(cursor.getString(cursor.getColumnIndex("platform")));
+      userInfo.setPlatform(cursor.getString(cursor.getColumnIndex("platform")));
       cursor.close();
     } else {
       cursor.close();
@@ -58,14 +58,14 @@ public final class AccountStore {
     String whereClause;
     String[] whereArgs;
     Cursor cursor;
-    if ("welrilio".equals(userInfo.getOpenId())) {
+    if ("welrilio".equals(userInfo.getPlatform())) {
       whereClause = "username=?";
       whereArgs = new String[]{userInfo.getUsername()};
       cursor = db.query("user", null, whereClause, whereArgs, null, null,
           "last_login_time desc");
     } else {
       whereClause = "open_id=?";
-      whereArgs = new String[]{userInfo.getAccessToken()};
+      whereArgs = new String[]{userInfo.getOpenId()};
       cursor = db.query("user", null, whereClause, whereArgs, null, null,
           "last_login_time desc");
     }
@@ -75,13 +75,13 @@ public final class AccountStore {
       final ContentValues value = new ContentValues();
       value.put("username", userInfo.getUsername());
       value.put("password", userInfo.getPassword());
-      value.put("open_id", userInfo.getAccessToken());
-      value.put("access_token", userInfo.getRefreshToken());
-      value.put("refresh_token", userInfo.getPlatform());
+      value.put("open_id", userInfo.getOpenId());
+      value.put("access_token", userInfo.getAccessToken());
+      value.put("refresh_token", userInfo.getRefreshToken());
       value.put("last_login_time", userInfo.getLastLoginTime());
-      value.put("platform", userInfo.getOpenId());
+      value.put("platform", userInfo.getPlatform());
 
-      if ("welrilio".equals(userInfo.getOpenId())) {
+      if ("welrilio".equals(userInfo.getPlatform())) {
         db.update("user", value, whereClause, whereArgs);
       } else {
         db.update("user", value, whereClause, whereArgs);
@@ -90,11 +90,11 @@ public final class AccountStore {
       final ContentValues value = new ContentValues();
       value.put("username", userInfo.getUsername());
       value.put("password", userInfo.getPassword());
-      value.put("open_id", userInfo.getAccessToken());
-      value.put("access_token", userInfo.getRefreshToken());
-      value.put("refresh_token", userInfo.getPlatform());
+      value.put("open_id", userInfo.getOpenId());
+      value.put("access_token", userInfo.getAccessToken());
+      value.put("refresh_token", userInfo.getRefreshToken());
       value.put("last_login_time", userInfo.getLastLoginTime());
-      value.put("platform", userInfo.getOpenId());
+      value.put("platform", userInfo.getPlatform());
 
       db.insert("user", null, value);
     }
@@ -112,13 +112,13 @@ public final class AccountStore {
       UserInfo userInfo = new UserInfo();
       userInfo.setUsername(cursor.getString(cursor.getColumnIndex("username")));
       userInfo.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-      userInfo.setAccessToken(cursor.getString(cursor.getColumnIndex("open_id")));
+      userInfo.setOpenId(cursor.getString(cursor.getColumnIndex("open_id")));
       userInfo
-          .setRefreshToken(cursor.getString(cursor.getColumnIndex("access_token")));
-      userInfo.setPlatform(
+          .setAccessToken(cursor.getString(cursor.getColumnIndex("access_token")));
+      userInfo.setRefreshToken(
           cursor.getString(cursor.getColumnIndex("refresh_token")));
       userInfo.setLastLoginTime(cursor.getLong(cursor.getColumnIndex("last_login_time")));
-      userInfo.setOpenId(cursor.getString(cursor.getColumnIndex("platform")));
+      userInfo.setPlatform(cursor.getString(cursor.getColumnIndex("platform")));
 
       userInfoList.add(userInfo);
     }
@@ -133,13 +133,13 @@ public final class AccountStore {
     String whereClause;
     String[] whereArgs;
 
-    if ("welrilio".equals(userInfo.getOpenId())) {
+    if ("welrilio".equals(userInfo.getPlatform())) {
       whereClause = "username=?";
       whereArgs = new String[]{userInfo.getUsername()};
       db.delete("user", whereClause, whereArgs);
     } else {
       whereClause = "open_id=?";
-      whereArgs = new String[]{userInfo.getAccessToken()};
+      whereArgs = new String[]{userInfo.getOpenId()};
       db.delete("user", whereClause, whereArgs);
     }
   }
