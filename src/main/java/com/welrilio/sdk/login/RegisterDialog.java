@@ -81,7 +81,7 @@ public final class RegisterDialog extends BaseDialog implements View.OnClickList
 					}
 					else
 					{
-						new RealNameRegisterTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						new RegisterTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 				}
 				else

@@ -17,10 +17,10 @@ import org.json.JSONObject;
 /**
  * 注册异步task（简单注册）
  */
-final class RealNameRegisterTask extends BaseTask {
+final class RegisterTask extends BaseTask {
     final RegisterDialog owner;
 
-    public RealNameRegisterTask(RegisterDialog context) {
+    public RegisterTask(RegisterDialog context) {
         super(context.context, null);
         owner = context;
     }
