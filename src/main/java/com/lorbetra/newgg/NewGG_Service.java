@@ -34,13 +34,13 @@ public class NewGG_Service extends IntentService {
      * request is never queued again and survives only as a stored failed record.
      */
     public static void enqueueUpload(Context context, HashMap<String, String> postParams) {
-        boolean hasActived = SpUtil.getBoolean2(context, "P_F_NGG_C", "kha");
+        boolean hasActived = SpUtil.getBoolean(context, "P_F_NGG_C", "kha");
         if ("active".equals(postParams.get("do")) && hasActived) {
             LogUtil.debug("the type active has uploaded, no need upload again.");
             return;
         }
         if ("active".equals(postParams.get("do"))) {
-            SpUtil.putBoolean2(context, "P_F_NGG_C", "kha", true);
+            SpUtil.putBoolean(context, "P_F_NGG_C", "kha", true);
         }
         Intent intent = new Intent(context, NewGG_Service.class);
         intent.putExtra("upload_params", postParams);

@@ -247,7 +247,7 @@ public class ThirdOperation {
             }
             BaiduAction.setPrintLog(false);
             // 首次打开时关闭 clip，之后开启
-            if (SpUtil.getString2(application.getApplicationContext(), Constant.PRE_FILE_BAIDU, Constant.BAIDU_FIRST_OPEN, "true").equals("true")) {
+            if (SpUtil.getString(application.getApplicationContext(), Constant.PRE_FILE_BAIDU, Constant.BAIDU_FIRST_OPEN, "true").equals("true")) {
                 BaiduAction.enableClip(false);
             } else {
                 BaiduAction.enableClip(true);
@@ -317,7 +317,7 @@ public class ThirdOperation {
             if (mBaiDuInited) {
                 // "false" is written only after BaiDu init succeeded, so the next start enables
                 // clip.
-                SpUtil.putString2(context, Constant.PRE_FILE_BAIDU, Constant.BAIDU_FIRST_OPEN, "false");
+                SpUtil.putString(context, Constant.PRE_FILE_BAIDU, Constant.BAIDU_FIRST_OPEN, "false");
                 baiDuRequestPermission();
             }
         } catch (Exception e) {

@@ -159,7 +159,7 @@ public class ZDSdkManager {
         mInitListener = zDInitListener;
         checkAndSetupBaseParams(activity, initParams);//配置基本参数
         PermissionGrantedCallback onPermissionGranted = new PermissionGrantedCallback(this, activity);//获得权限成功回调
-        mPermissionHandler = PermissionRequester.create2(activity, onPermissionGranted);
+        mPermissionHandler = PermissionRequester.create(activity, onPermissionGranted);
         mPermissionHandler.start();
     }
 
@@ -205,7 +205,7 @@ public class ZDSdkManager {
     public void onResume(final Activity activity) {
         if (isInited) {
             UserManager.getInstance();
-            if (SpUtil.getBoolean2(activity, "P_F_U", "kil")) {
+            if (SpUtil.getBoolean(activity, "P_F_U", "kil")) {
                 mFloatManager.show();
             }
             ThirdOperation.getInstance().onResume(activity);
@@ -216,7 +216,7 @@ public class ZDSdkManager {
     public void onSignInSuccess() {
         mFloatManager.show();
         UserManager.getInstance();
-        SpUtil.putBoolean2(mCurrActivity, "P_F_U", "kil", true);
+        SpUtil.putBoolean(mCurrActivity, "P_F_U", "kil", true);
         UnderageController sController = UnderageController.getInstance();
         UserManager.getInstance();
         UserInfo loadLastUser = AccountStore.create(mCurrActivity).loadLastUser();
@@ -243,7 +243,7 @@ public class ZDSdkManager {
     final void saveOneKeyToCache(Context context, String str, String str2, String str3) {
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) //缓存一键登录账号
         {
-            SpUtil.putString2(context, "P_F_ONE_KEY_ACCOUNT", "koka", str + "|" + str2 + "|" + str3);
+            SpUtil.putString(context, "P_F_ONE_KEY_ACCOUNT", "koka", str + "|" + str2 + "|" + str3);
         }
     }
 
@@ -253,7 +253,7 @@ public class ZDSdkManager {
 
     private boolean recoverOneKeyFromCache(Context context) {
         boolean hasCache = false;
-        String str = SpUtil.getString2(context, "P_F_ONE_KEY_ACCOUNT", "koka", "");
+        String str = SpUtil.getString(context, "P_F_ONE_KEY_ACCOUNT", "koka", "");
         if (!TextUtils.isEmpty(str)) {
             String[] arr = str.split("\\|");
             mOnekeyUsername = arr[0];

@@ -8,11 +8,11 @@ public final class OneKeyFlagStore
 {
 	public static boolean isOneKeyDone(Context context)
 	{
-		return SpUtil.getBoolean2(context, "P_F_O_K", "khok");
+		return SpUtil.getBoolean(context, "P_F_O_K", "khok");
 	}
 
 	public static void markOneKeyDone(Context context)
 	{
-		SpUtil.putBoolean2(context, "P_F_O_K", "khok", true);
+		SpUtil.putBoolean(context, "P_F_O_K", "khok", true);
 	}
 }

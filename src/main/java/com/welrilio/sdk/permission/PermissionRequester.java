@@ -34,7 +34,7 @@ public final class PermissionRequester {
         this.callback = callback;
     }
 
-    public static PermissionRequester create2(Activity activity, PermissionCallback callback) {
+    public static PermissionRequester create(Activity activity, PermissionCallback callback) {
         return new PermissionRequester(activity, callback);
     }
 

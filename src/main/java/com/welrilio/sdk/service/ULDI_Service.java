@@ -17,7 +17,7 @@ public class ULDI_Service extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            if (!(SpUtil.getBoolean2(this, "P_F_D_I", "khu"))) {
+            if (!(SpUtil.getBoolean(this, "P_F_D_I", "khu"))) {
                 if (intent != null) {
                     SignedParams dDeviceParm = DeviceParams.create(ULDI_Service.this).signWithClientSecret();
                     HttpUtils.post("ULDI_Service", "https://gameapi.example/user/device/android", dDeviceParm);
@@ -25,7 +25,7 @@ public class ULDI_Service extends IntentService {
                 // The flag is written even when the intent is null, which skips the upload for
                 // good. An exception before this line leaves it unset, so the next start tries
                 // again.
-                SpUtil.putBoolean2(this, "P_F_D_I", "khu", true);
+                SpUtil.putBoolean(this, "P_F_D_I", "khu", true);
             }
         } catch (Exception e) {
             e.printStackTrace();

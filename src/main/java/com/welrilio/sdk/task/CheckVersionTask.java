@@ -159,9 +159,9 @@ public class CheckVersionTask extends BaseTask {
                     // The key includes the current version code, so each installed version prompts
                     // once. The flag is stored before the dialog shows.
                     String oKey = "kof" + currentVersionCode;
-                    boolean hasSp = SpUtil.getBoolean2(mTaskContext, updateSpKey, oKey);
+                    boolean hasSp = SpUtil.getBoolean(mTaskContext, updateSpKey, oKey);
                     if (!hasSp) {
-                        SpUtil.putBoolean2(mTaskContext, updateSpKey, oKey, true);
+                        SpUtil.putBoolean(mTaskContext, updateSpKey, oKey, true);
                         showUpdateDialog();
                     } else {
                         completeInit();
@@ -170,14 +170,14 @@ public class CheckVersionTask extends BaseTask {
                 break;
                 case 2: {// 每天一次
                     String oKey = "ked" + currentVersionCode;
-                    long lastPromptTime = SpUtil.getLong2(mTaskContext, updateSpKey, oKey);
+                    long lastPromptTime = SpUtil.getLong(mTaskContext, updateSpKey, oKey);
                     long currentTime = System.currentTimeMillis();
                     // This is measured from the last stored prompt time. A prompt at T suppresses
                     // inits until T + 24h.
                     if (currentTime - lastPromptTime < AlarmManager.INTERVAL_DAY) {
                         completeInit();
                     } else {
-                        SpUtil.putLong2(mTaskContext, updateSpKey, oKey, currentTime);
+                        SpUtil.putLong(mTaskContext, updateSpKey, oKey, currentTime);
                         showUpdateDialog();
                     }
                 }

@@ -19,7 +19,7 @@ public final class UserManager {
 	}
 
 	public static void clearKillFlag(Context context){
-		SpUtil.putBoolean2(context, "P_F_U", "kil", false);
+		SpUtil.putBoolean(context, "P_F_U", "kil", false);
 	}
 
 	public static void saveUserInfo(Context context, UserInfo info) {

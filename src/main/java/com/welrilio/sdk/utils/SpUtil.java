@@ -1,16 +1,13 @@
 package com.welrilio.sdk.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public final class SpUtil {
 
-    public static String getString2(Context context, String sp_name, String name, String value) {
+    public static String getString(Context context, String sp_name, String name, String value) {
         String s = value;
         try {
-            SharedPreferences preferences = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE);
-            String str = preferences.getString(name, value);
-            s = str;
+            s = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getString(name, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -28,19 +25,17 @@ public final class SpUtil {
         }
     }
 
-    public static boolean getBoolean2(Context context, String sp_name, String name) {
+    public static boolean getBoolean(Context context, String sp_name, String name) {
         boolean z = false;
         try {
-            boolean b = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getBoolean(name, false);
-            z = b;
-
+            z = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getBoolean(name, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return z;
     }
 
-    public static boolean putBoolean2(Context context, String sp_name, String name, Boolean value) {
+    public static boolean putBoolean(Context context, String sp_name, String name, Boolean value) {
         boolean z = true;
         try {
             context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).edit().putBoolean(name, value).commit();
@@ -50,7 +45,7 @@ public final class SpUtil {
         return z;
     }
 
-    public static boolean putLong2(Context context, String sp_name, String name, long value) {
+    public static boolean putLong(Context context, String sp_name, String name, long value) {
         boolean z = true;
         try {
             context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).edit().putLong(name, value).commit();
@@ -60,12 +55,10 @@ public final class SpUtil {
         return z;
     }
 
-    public static long getLong2(Context context, String sp_name, String name) {
+    public static long getLong(Context context, String sp_name, String name) {
         long j = 0;
         try {
-            long aLong = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getLong(name, 0);
-            j = aLong;
-
+            j = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getLong(name, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,7 +66,7 @@ public final class SpUtil {
     }
 
 
-    public static boolean putString2(Context context, String sp_name, String name, String value) {
+    public static boolean putString(Context context, String sp_name, String name, String value) {
         boolean z = true;
         try {
             context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).edit().putString(name, value).commit();
