@@ -79,7 +79,7 @@ public class ZDSdkManager {
                     signInResult.setAccessToken(accessToken);
                     signInResult.setOpenId(openId);
                     signInResult.setPlatform(platform);
-                    signInResult.setStateCode(350);
+                    signInResult.setStateCode(Constant.CODE_WEIXIN_LOGIN_SUCCESS);
                     signInResult.setMsg("微信登录成功");
                     getInstance().onPreSignInSuccess(signInResult);
                 } else {
@@ -205,7 +205,7 @@ public class ZDSdkManager {
     public void onResume(final Activity activity) {
         if (isInited) {
             UserManager.getInstance();
-            if (SpUtil.getBoolean(activity, "P_F_U", "kil")) {
+            if (SpUtil.getBoolean(activity, Constant.PRE_FILE_USER, Constant.KEY_IS_LOGINED)) {
                 mFloatManager.show();
             }
             ThirdOperation.getInstance().onResume(activity);
@@ -216,7 +216,7 @@ public class ZDSdkManager {
     public void onSignInSuccess() {
         mFloatManager.show();
         UserManager.getInstance();
-        SpUtil.putBoolean(mCurrActivity, "P_F_U", "kil", true);
+        SpUtil.putBoolean(mCurrActivity, Constant.PRE_FILE_USER, Constant.KEY_IS_LOGINED, true);
         UnderageController sController = UnderageController.getInstance();
         UserManager.getInstance();
         UserInfo loadLastUser = AccountStore.create(mCurrActivity).loadLastUser();
@@ -243,17 +243,17 @@ public class ZDSdkManager {
     final void saveOneKeyToCache(Context context, String str, String str2, String str3) {
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) //缓存一键登录账号
         {
-            SpUtil.putString(context, "P_F_ONE_KEY_ACCOUNT", "koka", str + "|" + str2 + "|" + str3);
+            SpUtil.putString(context, Constant.PRE_FILE_ONE_KEY_ACCOUNT, Constant.KEY_ONE_KEY_ACCOUNT, str + "|" + str2 + "|" + str3);
         }
     }
 
     public void clearOneKeyCache(Context context) {
-        SpUtil.clearAll(context, "P_F_ONE_KEY_ACCOUNT");
+        SpUtil.clearAll(context, Constant.PRE_FILE_ONE_KEY_ACCOUNT);
     }
 
     private boolean recoverOneKeyFromCache(Context context) {
         boolean hasCache = false;
-        String str = SpUtil.getString(context, "P_F_ONE_KEY_ACCOUNT", "koka", "");
+        String str = SpUtil.getString(context, Constant.PRE_FILE_ONE_KEY_ACCOUNT, Constant.KEY_ONE_KEY_ACCOUNT, "");
         if (!TextUtils.isEmpty(str)) {
             String[] arr = str.split("\\|");
             mOnekeyUsername = arr[0];

@@ -2,10 +2,11 @@ package com.welrilio.sdk.floatwindow;
 
 import android.view.View;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.login.W_WebCenterActivity;
 
 /**
- * Closes the menu, then opens W_WebCenterActivity with argument 5.
+ * Closes the menu, then opens W_WebCenterActivity with W_TYPE_CUSTOMER_SERVICE.
  */
 final class CustomerServiceClickListener implements View.OnClickListener {
     final FloatView view;
@@ -17,6 +18,6 @@ final class CustomerServiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         view.menuLayout.setVisibility(View.GONE);
-        W_WebCenterActivity.start(view.context, 5);
+        W_WebCenterActivity.start(view.context, Constant.W_TYPE_CUSTOMER_SERVICE);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread and only posts message 100, so the view work happens on the handler's
+ * Runs on the Timer thread and only posts fadeMessageId, so the view work happens on the handler's
  * thread.
  */
 final class FadeTimerTask extends TimerTask {
@@ -18,7 +18,7 @@ final class FadeTimerTask extends TimerTask {
     @Override
     public final void run() {
         Message message = view.handler.obtainMessage();
-        message.what = 100;
+        message.what = FloatView.fadeMessageId;
         view.handler.sendMessage(message);
     }
 }

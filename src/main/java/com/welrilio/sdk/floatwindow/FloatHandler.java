@@ -7,8 +7,8 @@ import android.view.View;
 import com.welrilio.sdk.utils.ResUtil;
 
 /**
- * Message 100 applies the faded, edge-specific logo at 70% alpha and closes the menu; 101 stops
- * the first-show loader.
+ * fadeMessageId applies the faded, edge-specific logo at 70% alpha and closes the menu;
+ * loadedMessageId stops the first-show loader.
  */
 final class FloatHandler extends Handler {
     final FloatView view;
@@ -19,7 +19,7 @@ final class FloatHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (msg.what == 100) {
+        if (msg.what == FloatView.fadeMessageId) {
             // Clearing fadeActive makes one fade per scheduleFade, and destroyed blocks window
             // updates after teardown.
             if (view.fadeActive && !view.destroyed) {
@@ -34,7 +34,7 @@ final class FloatHandler extends Handler {
                 view.applyDockLayout(view.docked);
                 view.menuLayout.setVisibility(View.GONE);
             }
-        } else if (msg.what == 101) {
+        } else if (msg.what == FloatView.loadedMessageId) {
             view.loaderImage.clearAnimation();
             view.loaderImage.setVisibility(View.GONE);
             view.firstShow = false;

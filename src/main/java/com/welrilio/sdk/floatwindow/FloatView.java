@@ -35,11 +35,10 @@ import java.util.TimerTask;
 public final class FloatView extends FrameLayout implements View.OnTouchListener {
 
     /**
-     * These ids must match the literals 100 and 101 that FloatHandler checks and the timer tasks
-     * send.
+     * The ids of the messages that the timer tasks send and FloatHandler checks.
      */
-    private final int fadeMessageId = 100;
-    private final int loadedMessageId = 101;
+    static final int fadeMessageId = 100;
+    static final int loadedMessageId = 101;
 
     /**
      * Package-visible so the handler, timer tasks and listeners can read them. docked is true when

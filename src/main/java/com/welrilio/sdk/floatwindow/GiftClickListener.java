@@ -2,11 +2,12 @@ package com.welrilio.sdk.floatwindow;
 
 import android.view.View;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.login.W_WebCenterActivity;
 
 /**
- * Closes the menu, then opens W_WebCenterActivity with 3; hidden unless floatConfig contains
- * "libao".
+ * Closes the menu, then opens W_WebCenterActivity with W_TYPE_GIFT; hidden unless floatConfig
+ * contains "libao".
  */
 final class GiftClickListener implements View.OnClickListener {
     final FloatView view;
@@ -18,6 +19,6 @@ final class GiftClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         view.menuLayout.setVisibility(View.GONE);
-        W_WebCenterActivity.start(view.context, 3);
+        W_WebCenterActivity.start(view.context, Constant.W_TYPE_GIFT);
     }
 }

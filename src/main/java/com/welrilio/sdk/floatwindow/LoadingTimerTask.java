@@ -3,7 +3,7 @@ package com.welrilio.sdk.floatwindow;
 import java.util.TimerTask;
 
 /**
- * Scheduled once, 2 s after the first show; posts 101 to stop the loader animation.
+ * Scheduled once, 2 s after the first show; posts loadedMessageId to stop the loader animation.
  */
 final class LoadingTimerTask extends TimerTask {
     final FloatView view;
@@ -14,6 +14,6 @@ final class LoadingTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        view.handler.sendEmptyMessage(101);
+        view.handler.sendEmptyMessage(FloatView.loadedMessageId);
     }
 }

@@ -1,5 +1,6 @@
 package com.welrilio.sdk.login;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.ThirdOperation;
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseTask;
@@ -54,7 +55,7 @@ final class AccountRegisterTask extends BaseTask {
                 /* 2.设置SignInResult */
                 SignInResult result = new SignInResult();
                 result.setAccessToken(accessToken);
-                result.setStateCode(104);
+                result.setStateCode(Constant.CODE_REGISTER_SUCCESS);
                 result.setMsg("注册成功");
 
                 /* 3.通知第三方注册并回调登录成功 */

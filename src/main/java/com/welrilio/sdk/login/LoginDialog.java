@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.ThirdOperation;
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseDialog;
@@ -157,7 +158,7 @@ public final class LoginDialog extends BaseDialog
       }
     } else if (v.getId() == findPassItem.getId()) {
 
-      W_WebCenterActivity.start(context, 1);
+      W_WebCenterActivity.start(context, Constant.W_TYPE_FINDPASS);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.welrilio.sdk.login;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseTask;
 import com.welrilio.sdk.base.manager.DialogManager;
@@ -50,7 +51,7 @@ final class LoginTask extends BaseTask {
 
         SignInResult signInResult = new SignInResult();
         signInResult.setAccessToken(accessToken);
-        signInResult.setStateCode(102);
+        signInResult.setStateCode(Constant.CODE_LOGIN_SUCCESS);
         signInResult.setMsg("登录成功");
 
         DialogManager.getInstance().dismissAll();

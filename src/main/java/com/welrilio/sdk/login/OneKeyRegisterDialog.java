@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.ThirdOperation;
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseConfig;
@@ -138,7 +139,7 @@ public final class OneKeyRegisterDialog extends BaseDialog implements View.OnCli
 				UserManager.getInstance().saveUserInfo(context, userInfo);
 				SignInResult signInResult = new SignInResult();
 				signInResult.setAccessToken(token);
-				signInResult.setStateCode(104);
+				signInResult.setStateCode(Constant.CODE_REGISTER_SUCCESS);
 				signInResult.setMsg("注册成功");
 				ThirdParam param = ThirdParam.newInstance();
 				param.setType("onekey");

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.WebSettings;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.base.BaseConfig;
 import com.welrilio.sdk.base.BaseWebActivity;
 import com.welrilio.sdk.user.UserInfo;
@@ -60,11 +61,11 @@ public class W_WebCenterActivity extends BaseWebActivity {
 
     String webUrl = "";
     switch (type) {
-      case 1:
+      case Constant.W_TYPE_FINDPASS:
         titleView.setText("找回密码");
         webUrl = "https://mycenter.sdk-vendor.example/service/pwd_wap";
         break;
-      case 2:
+      case Constant.W_TYPE_USERCENTER:
         titleView.setText("个人中心");
         UserManager manager = UserManager.getInstance();
         AccountStore store = AccountStore.create(context);
@@ -72,15 +73,15 @@ public class W_WebCenterActivity extends BaseWebActivity {
         String token = buildAuthToken(loginInfo.getAccessToken());
         webUrl = String.format("https://mycenter.sdk-vendor.example/login/mobile_index?token=%s&system=android", Uri.encode(token));
         break;
-      case 3:
+      case Constant.W_TYPE_GIFT:
         titleView.setText("礼包");
         webUrl = String.format("https://mycenter.sdk-vendor.example/Helper/service/game_id/%s/type/gift", BaseConfig.appId);
         break;
-      case 4:
+      case Constant.W_TYPE_BBS:
         titleView.setText("游戏论坛");
         webUrl = String.format("https://mycenter.sdk-vendor.example/Helper/service/game_id/%s/type/bbs", BaseConfig.appId);
         break;
-      case 5:
+      case Constant.W_TYPE_CUSTOMER_SERVICE:
         titleView.setText("游戏客服");
         webUrl = String.format("https://mycenter.sdk-vendor.example/Helper/service/game_id/%s", BaseConfig.appId);
         break;

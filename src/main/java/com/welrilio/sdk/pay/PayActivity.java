@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseActivity;
 import com.welrilio.sdk.base.BaseConfig;
@@ -151,7 +152,7 @@ public class PayActivity extends BaseActivity {
 	
 	private void notifyPayFailed(){
 		PayResult result = new PayResult();
-		result.setStatusCode(2002);
+		result.setStatusCode(Constant.CODE_PAY_FAILED);
 		result.setStatusMsg("支付失败");
 		sdkManager.getInitListener().onPayFinish(result);
 	}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.ThirdOperation;
 import com.welrilio.sdk.domain.PayResult;
 import com.welrilio.sdk.domain.ThirdParam;
@@ -30,7 +31,7 @@ final class PayResultHandler extends Handler{
 			AlipayResultParser parser = new AlipayResultParser(payResult);
 			String resultStatus = parser.getResultStatus();
 			if (TextUtils.equals(resultStatus, "9000")){
-				statusCode = 2000;
+				statusCode = Constant.CODE_PAY_SUCCESS;
 				statusMsg = "支付成功";
 				
 				//send to third
@@ -41,10 +42,10 @@ final class PayResultHandler extends Handler{
 				tp.setTradeNo(activity.tradeNo);
 				ThirdOperation.getInstance().onPaySuc(activity.context, tp);
 			}else if (TextUtils.equals(resultStatus, "8000")){
-				statusCode = 2001;
+				statusCode = Constant.CODE_PAY_ON_PROCESS;
 				statusMsg = "支付处理中";
 			} else{
-				statusCode = 2002;
+				statusCode = Constant.CODE_PAY_FAILED;
 				statusMsg = "支付失败";
 			}
 			

@@ -1,5 +1,6 @@
 package com.welrilio.sdk.pay;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.ThirdOperation;
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseTask;
@@ -54,11 +55,11 @@ final class QueryOrderTask extends BaseTask {
 					tp.setTradeNo(activity.tradeNo);
 					ThirdOperation.getInstance().onPaySuc(activity.context, tp);
 					
-					activity.resultCode = 2000;
+					activity.resultCode = Constant.CODE_PAY_SUCCESS;
 					activity.resultMsg = "支付成功";
 					break;
 				default:
-					activity.resultCode = 2002;
+					activity.resultCode = Constant.CODE_PAY_FAILED;
 					activity.resultMsg = "支付失败";
 					break;
 				}

@@ -19,7 +19,7 @@ public final class PermissionRequester {
     private String[] mustPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE
     };
 
-    private static final int REQUEST_CODE_MUST = 1137;
+    static final int REQUEST_CODE_MUST = 1137;
     private static final int REQUEST_CODE_DEF = 1138;
 
     private String[] requiredPermissions = {

@@ -11,6 +11,6 @@ final class RetryPermissionListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PermissionRequester.requestPermissions(owner.activity, owner.missingMustPermissions, 1137);
+        PermissionRequester.requestPermissions(owner.activity, owner.missingMustPermissions, PermissionRequester.REQUEST_CODE_MUST);
     }
 }

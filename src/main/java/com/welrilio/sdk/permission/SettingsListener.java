@@ -15,6 +15,6 @@ final class SettingsListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PermissionRequester.requestPermissions(activity, owner.missingMustPermissions, 1137);
+        PermissionRequester.requestPermissions(activity, owner.missingMustPermissions, PermissionRequester.REQUEST_CODE_MUST);
     }
 }

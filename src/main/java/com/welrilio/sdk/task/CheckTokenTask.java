@@ -3,6 +3,7 @@ package com.welrilio.sdk.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseTask;
 import com.welrilio.sdk.domain.SignInResult;
@@ -49,7 +50,7 @@ public class CheckTokenTask extends BaseTask {
                 signInResult.setAccessToken(token.getAccessToken());
                 signInResult.setOpenId(token.getOpenId());
                 signInResult.setPlatform(token.getPlatform());
-                signInResult.setStateCode(102);
+                signInResult.setStateCode(Constant.CODE_LOGIN_SUCCESS);
                 signInResult.setMsg("登录成功");
                 ZDSdkManager.getInstance().onPreSignInSuccess(signInResult);
             } else {

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Button;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.TestConfig;
 import com.welrilio.sdk.ThirdOperation;
 import com.welrilio.sdk.ZDSdkManager;
@@ -44,7 +45,7 @@ public class CheckVersionTask extends BaseTask {
     public CheckVersionTask(Context c) {
         super(c, null);
         currentVersionCode = AppInfo.getVersionCode(c);
-        updateSpKey = "P_F_C_V";
+        updateSpKey = Constant.PRE_FILE_CHECK_VER;
     }
 
     // 非 Wifi 网络下先提示流量消耗，确认后再下载
@@ -158,7 +159,7 @@ public class CheckVersionTask extends BaseTask {
                 case 1: {// 每个版本提示一次
                     // The key includes the current version code, so each installed version prompts
                     // once. The flag is stored before the dialog shows.
-                    String oKey = "kof" + currentVersionCode;
+                    String oKey = Constant.KEY_ONLY_FIRST + currentVersionCode;
                     boolean hasSp = SpUtil.getBoolean(mTaskContext, updateSpKey, oKey);
                     if (!hasSp) {
                         SpUtil.putBoolean(mTaskContext, updateSpKey, oKey, true);
@@ -169,7 +170,7 @@ public class CheckVersionTask extends BaseTask {
                 }
                 break;
                 case 2: {// 每天一次
-                    String oKey = "ked" + currentVersionCode;
+                    String oKey = Constant.KEY_EVERY_DAY + currentVersionCode;
                     long lastPromptTime = SpUtil.getLong(mTaskContext, updateSpKey, oKey);
                     long currentTime = System.currentTimeMillis();
                     // This is measured from the last stored prompt time. A prompt at T suppresses

@@ -20,7 +20,7 @@ final class ProgressTimerTask extends TimerTask {
         task.lastBytes = task.currentBytes;
         if (speed > 0) {
             Message msg = task.handler.obtainMessage();
-            msg.what = 0x0694;
+            msg.what = 1684;
             if (speed > 1024) {
                 msg.obj = speed / 1024 + "." + speed % 1024 * 10 / 1024 + "MB/s";
             } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseConfig;
 import com.welrilio.sdk.base.BaseTask;
@@ -72,7 +73,7 @@ public class RefreshTokenTask extends BaseTask {
             signInResult.setAccessToken(accessToken);
             signInResult.setOpenId(openId);
             signInResult.setPlatform("weixin");
-            signInResult.setStateCode(350);
+            signInResult.setStateCode(Constant.CODE_WEIXIN_LOGIN_SUCCESS);
             signInResult.setMsg("微信登录成功");
             ZDSdkManager.getInstance().onPreSignInSuccess(signInResult);
 

@@ -2,6 +2,7 @@ package com.welrilio.sdk.user;
 
 import android.content.Context;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.account.store.AccountStore;
 import com.welrilio.sdk.utils.SpUtil;
 
@@ -19,7 +20,7 @@ public final class UserManager {
 	}
 
 	public static void clearKillFlag(Context context){
-		SpUtil.putBoolean(context, "P_F_U", "kil", false);
+		SpUtil.putBoolean(context, Constant.PRE_FILE_USER, Constant.KEY_IS_LOGINED, false);
 	}
 
 	public static void saveUserInfo(Context context, UserInfo info) {

@@ -3,6 +3,7 @@ package com.welrilio.sdk.wxapi;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseConfig;
 import com.welrilio.sdk.base.BaseTask;
@@ -63,7 +64,7 @@ final class WxAccessTokenTask extends BaseTask {
 			signResult.setAccessToken(accessToken);
 			signResult.setOpenId(openId);
 			signResult.setPlatform("weixin");
-			signResult.setStateCode(350);
+			signResult.setStateCode(Constant.CODE_WEIXIN_LOGIN_SUCCESS);
 			signResult.setMsg("微信登录成功");
 			DialogManager.getInstance().dismissAll();
 			ZDSdkManager.getInstance().onPreSignInSuccess(signResult);
