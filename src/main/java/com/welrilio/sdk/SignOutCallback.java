@@ -22,12 +22,10 @@ final class SignOutCallback implements CheckVersionCallback {
     public final void onCheckFinished() {
         manager.checkInited();
         manager.checkActivity(activity);
-        UserManager.getInstance();
         UserInfo loadLastUser = AccountStore.create(activity).loadLastUser();
         loadLastUser.setAccessToken("");
         UserManager.saveUserInfo(activity, loadLastUser);
         manager.mFloatManager.hide();
-        UserManager.getInstance();
         UserManager.clearKillFlag(activity);
         UnderageController sController = UnderageController.getInstance();
         sController.setEnabled(false);

@@ -56,7 +56,6 @@ public class ZDSdkManager {
     }
 
     final void checkAccessToken(Activity activity) { //检查令牌是否有效
-        UserManager.getInstance();
         UserInfo loadLastUser = AccountStore.create(activity).loadLastUser();
         String accessToken = loadLastUser.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) //令牌无效，请求配置
@@ -165,7 +164,6 @@ public class ZDSdkManager {
 
     public void onDestory(final Activity activity) {
         if (isInited) {
-            UserManager.getInstance();
             UserManager.clearKillFlag(activity);
             mFloatManager.destroy();
             ThirdOperation.getInstance().onDestroy(activity);
@@ -195,7 +193,6 @@ public class ZDSdkManager {
         ThirdOperation.getInstance().onActivityInit(activity);
         mFloatManager = FloatWindowController.newInstance(activity);
         mFloatManager.createView();
-        UserManager.getInstance();
         UserManager.clearKillFlag(activity);
         UnderageController.getInstance().start();
         activity.startService(new Intent(activity, ULDI_Service.class));
@@ -204,7 +201,6 @@ public class ZDSdkManager {
 
     public void onResume(final Activity activity) {
         if (isInited) {
-            UserManager.getInstance();
             if (SpUtil.getBoolean(activity, Constant.PRE_FILE_USER, Constant.KEY_IS_LOGINED)) {
                 mFloatManager.show();
             }
@@ -215,10 +211,8 @@ public class ZDSdkManager {
 
     public void onSignInSuccess() {
         mFloatManager.show();
-        UserManager.getInstance();
         SpUtil.putBoolean(mCurrActivity, Constant.PRE_FILE_USER, Constant.KEY_IS_LOGINED, true);
         UnderageController sController = UnderageController.getInstance();
-        UserManager.getInstance();
         UserInfo loadLastUser = AccountStore.create(mCurrActivity).loadLastUser();
         sController.setUserId(loadLastUser.getUsername());
         sController.setAge(mSignInResult.getAge());
@@ -266,7 +260,6 @@ public class ZDSdkManager {
 
     private void checkHasOnekeyAndToken(Activity activity) {
         boolean onekeyDone = OneKeyFlagStore.isOneKeyDone(activity);
-        UserManager.getInstance();
         UserInfo loadLastUser = AccountStore.create(activity).loadLastUser();
         String username = loadLastUser.getUsername();
         String accessToken = loadLastUser.getAccessToken();

@@ -29,7 +29,7 @@ final class FloatHandler extends Handler {
                 } else {
                     view.logoImage.setImageResource(ResUtil.getDrawableId(view.context, "welrilio_icon_float_logo_left"));
                 }
-                view.layoutParams.alpha = (float) 0.7;
+                view.layoutParams.alpha = 0.7f;
                 view.windowManager.updateViewLayout(view, view.layoutParams);
                 view.applyDockLayout(view.docked);
                 view.menuLayout.setVisibility(View.GONE);

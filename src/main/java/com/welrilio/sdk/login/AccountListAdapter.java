@@ -41,7 +41,7 @@ final class AccountListAdapter extends BaseAdapter {
       LayoutInflater inflater = LayoutInflater.from(dialog.context);
       view =
           inflater.inflate(ResUtil.getLayoutId(dialog.context, "welrilio_user_item"), parent, false);
-      viewHolder = new ViewHolder(dialog, (byte) 0);
+      viewHolder = new ViewHolder(dialog);
       viewHolder.titleView =
           (TextView) view.findViewById(ResUtil.getViewId(dialog.context, "welrilio_username_tv"));
       viewHolder.iconView =
@@ -51,7 +51,7 @@ final class AccountListAdapter extends BaseAdapter {
       view = convertView;
       viewHolder = (ViewHolder) view.getTag();
     }
-    final UserInfo userInfo = (UserInfo) dialog.accountList.get(position);
+    final UserInfo userInfo = dialog.accountList.get(position);
     viewHolder.titleView.setText(userInfo.getUsername());
     viewHolder.titleView.setOnClickListener(new AccountConfirmListener(this, userInfo));
     viewHolder.iconView.setOnClickListener(new DeleteAccountClickListener(this, userInfo, position));

@@ -88,11 +88,11 @@ public final class AccountRegisterDialog extends BaseDialog implements View.OnCl
         idCard = getValue("id_card");
         telNum = getValue("tel_num");
 
-        usernameEdit = (EditText) findViewByName("welrilio_username_et");
-        passwordEdit = (EditText) findViewByName("welrilio_password_et");
-        rePasswordEdit = (EditText) findViewByName("welrilio_repassword_et");
-        protocolCheckBox = (CheckBox) findViewByName("welrilio_protocol_cb");
-        protocolText = (TextView) findViewByName("welrilio_user_protocol_tv");
+        usernameEdit = findViewByName("welrilio_username_et");
+        passwordEdit = findViewByName("welrilio_password_et");
+        rePasswordEdit = findViewByName("welrilio_repassword_et");
+        protocolCheckBox = findViewByName("welrilio_protocol_cb");
+        protocolText = findViewByName("welrilio_user_protocol_tv");
         SpannableString ss = new SpannableString("我已详细阅读并同意《用户服务协议》和《隐私政策》");
         ss.setSpan(new UserProtocolSpan(this), 9, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00ff00")), 9, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -103,10 +103,10 @@ public final class AccountRegisterDialog extends BaseDialog implements View.OnCl
         protocolText.setMovementMethod(LinkMovementMethod.getInstance());
         protocolText.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
 
-        registerButton = (Button) findViewByName("welrilio_register_btn");
-        backButton = (ImageView) findViewByName("welrilio_back_iv");
+        registerButton = findViewByName("welrilio_register_btn");
+        backButton = findViewByName("welrilio_back_iv");
 
-        TextView titleTv = (TextView) findViewByName("welrilio_title_tv");
+        TextView titleTv = findViewByName("welrilio_title_tv");
         titleTv.setText("用户注册");
         titleTv.getPaint().setFakeBoldText(true);
 

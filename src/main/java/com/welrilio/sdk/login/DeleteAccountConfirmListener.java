@@ -3,7 +3,6 @@ package com.welrilio.sdk.login;
 import android.content.Context;
 
 import com.welrilio.sdk.user.UserInfo;
-import com.welrilio.sdk.user.UserManager;
 import com.welrilio.sdk.account.store.AccountStore;
 import com.welrilio.sdk.view.ConfirmCallback;
 
@@ -19,7 +18,6 @@ final class DeleteAccountConfirmListener implements ConfirmCallback
 	@Override
 	public final void onConfirm()
 	{
-		UserManager.getInstance();
 		Context context = parent.outer.dialog.context;
 		UserInfo userInfo = parent.item;
 		AccountStore.create(context).deleteUser(userInfo);

@@ -19,7 +19,6 @@ import com.welrilio.sdk.ThirdOperation;
 import com.welrilio.sdk.ZDSdkManager;
 import com.welrilio.sdk.base.BaseDialog;
 import com.welrilio.sdk.user.UserInfo;
-import com.welrilio.sdk.user.UserManager;
 import com.welrilio.sdk.account.store.AccountStore;
 import com.welrilio.sdk.utils.DensityUtil;
 import com.welrilio.sdk.utils.InputValidator;
@@ -197,7 +196,6 @@ public final class LoginDialog extends BaseDialog
       }
     }
 
-    UserManager manager = UserManager.getInstance();
     AccountStore store = AccountStore.create(context);
     UserInfo loginInfo = store.loadLastUser();
     String platform = loginInfo.getPlatform();
@@ -212,7 +210,6 @@ public final class LoginDialog extends BaseDialog
       }
     }
 
-    UserManager userManager = UserManager.getInstance();
     AccountStore accountStore = AccountStore.create(context);
     accountList = accountStore.listWelrilioUsers();
   }

@@ -46,8 +46,7 @@ final class LoginTask extends BaseTask {
         userInfo.setAccessToken(accessToken);
         userInfo.setLastLoginTime(System.currentTimeMillis());
         userInfo.setPlatform("welrilio");
-        UserManager manager = UserManager.getInstance();
-        manager.saveUserInfo(dialog.context, userInfo);
+        UserManager.saveUserInfo(dialog.context, userInfo);
 
         SignInResult signInResult = new SignInResult();
         signInResult.setAccessToken(accessToken);

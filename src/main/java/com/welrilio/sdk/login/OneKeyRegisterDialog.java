@@ -136,7 +136,7 @@ public final class OneKeyRegisterDialog extends BaseDialog implements View.OnCli
 				userInfo.setAccessToken(token);
 				userInfo.setLastLoginTime(System.currentTimeMillis());
 				userInfo.setPlatform("welrilio");
-				UserManager.getInstance().saveUserInfo(context, userInfo);
+				UserManager.saveUserInfo(context, userInfo);
 				SignInResult signInResult = new SignInResult();
 				signInResult.setAccessToken(token);
 				signInResult.setStateCode(Constant.CODE_REGISTER_SUCCESS);
@@ -162,22 +162,21 @@ public final class OneKeyRegisterDialog extends BaseDialog implements View.OnCli
 	protected final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		titleText = (TextView) findViewByName("welrilio_title_tv");
-		usernameEdit = (EditText) findViewByName("welrilio_username_et");
-		passwordEdit = (EditText) findViewByName("welrilio_password_et");
-		protocolCheck = (CheckBox) findViewByName("welrilio_protocol_cb");
-		protocolText = (TextView) findViewByName("welrilio_user_protocol_tv");
-		TextView textView = protocolText;
+		titleText = findViewByName("welrilio_title_tv");
+		usernameEdit = findViewByName("welrilio_username_et");
+		passwordEdit = findViewByName("welrilio_password_et");
+		protocolCheck = findViewByName("welrilio_protocol_cb");
+		protocolText = findViewByName("welrilio_user_protocol_tv");
 		SpannableString protocolContent = new SpannableString("我已详细阅读并同意《用户服务协议》和《隐私政策》");
 		protocolContent.setSpan(new OneKeyAgreementSpan(this), 9, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		protocolContent.setSpan(new ForegroundColorSpan(Color.parseColor("#00ff00")), 9, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		protocolContent.setSpan(new OneKeyPrivacySpan(this), 18, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		protocolContent.setSpan(new ForegroundColorSpan(Color.parseColor("#00ff00")), 18, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		textView.setText(protocolContent);
+		protocolText.setText(protocolContent);
 		protocolText.setMovementMethod(LinkMovementMethod.getInstance());
 		protocolText.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
-		oneKeyButton = (Button) findViewByName("welrilio_onekey_btn");
-		goLoginText = (TextView) findViewByName("welrilio_go_login_tv");
+		oneKeyButton = findViewByName("welrilio_onekey_btn");
+		goLoginText = findViewByName("welrilio_go_login_tv");
 		sdkManager = ZDSdkManager.getInstance();
 		username = sdkManager.getOnekeyUsername();
 		password = sdkManager.getOnekeyPassword();

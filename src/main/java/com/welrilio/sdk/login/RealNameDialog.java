@@ -101,13 +101,13 @@ public final class RealNameDialog extends BaseDialog implements View.OnClickList
 	protected final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		realNameEdit = (EditText) findViewByName("welrilio_real_name_et");
-		idCardEdit = (EditText) findViewByName("welrilio_id_card_et");
-		telEdit = (EditText) findViewByName("welrilio_tel_num_et");
-		skipButton = (Button) findViewByName("welrilio_skip_btn");
-		confirmButton = (Button) findViewByName("welrilio_confirm_btn");
-		backIcon = (ImageView) findViewByName("welrilio_back_iv");
-		TextView titleView = (TextView) findViewByName("welrilio_title_tv");
+		realNameEdit = findViewByName("welrilio_real_name_et");
+		idCardEdit = findViewByName("welrilio_id_card_et");
+		telEdit = findViewByName("welrilio_tel_num_et");
+		skipButton = findViewByName("welrilio_skip_btn");
+		confirmButton = findViewByName("welrilio_confirm_btn");
+		backIcon = findViewByName("welrilio_back_iv");
+		TextView titleView = findViewByName("welrilio_title_tv");
 		titleView.setText("实名登记");
 		titleView.getPaint().setFakeBoldText(true);
 		skipButton.setOnClickListener(this);

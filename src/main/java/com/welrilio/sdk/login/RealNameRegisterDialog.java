@@ -70,14 +70,14 @@ public final class RealNameRegisterDialog extends BaseDialog implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        realNameEdit = (EditText) findViewByName("welrilio_real_name_et");
-        idCardEdit = (EditText) findViewByName("welrilio_id_card_et");
-        phoneEdit = (EditText) findViewByName("welrilio_tel_num_et");
-        skipButton = (Button) findViewByName("welrilio_skip_btn");
-        nextButton = (Button) findViewByName("welrilio_next_btn");
-        backButton = (ImageView) findViewByName("welrilio_back_iv");
+        realNameEdit = findViewByName("welrilio_real_name_et");
+        idCardEdit = findViewByName("welrilio_id_card_et");
+        phoneEdit = findViewByName("welrilio_tel_num_et");
+        skipButton = findViewByName("welrilio_skip_btn");
+        nextButton = findViewByName("welrilio_next_btn");
+        backButton = findViewByName("welrilio_back_iv");
 
-        TextView titleTv = (TextView) findViewByName("welrilio_title_tv");
+        TextView titleTv = findViewByName("welrilio_title_tv");
         titleTv.setText("用户注册");
         titleTv.getPaint().setFakeBoldText(true);
 

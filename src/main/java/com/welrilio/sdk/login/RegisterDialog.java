@@ -100,23 +100,22 @@ public final class RegisterDialog extends BaseDialog implements View.OnClickList
 	protected final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		usernameEdit = (EditText) findViewByName("welrilio_username_et");
-		passwordEdit = (EditText) findViewByName("welrilio_password_et");
-		repasswordEdit = (EditText) findViewByName("welrilio_repassword_et");
-		protocolCheck = (CheckBox) findViewByName("welrilio_protocol_cb");
-		protocolText = (TextView) findViewByName("welrilio_user_protocol_tv");
-		TextView textView = protocolText;
+		usernameEdit = findViewByName("welrilio_username_et");
+		passwordEdit = findViewByName("welrilio_password_et");
+		repasswordEdit = findViewByName("welrilio_repassword_et");
+		protocolCheck = findViewByName("welrilio_protocol_cb");
+		protocolText = findViewByName("welrilio_user_protocol_tv");
 		SpannableString protocolContent = new SpannableString("我已详细阅读并同意《用户服务协议》和《隐私政策》");
 		protocolContent.setSpan(new RegisterAgreementSpan(this), 9, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		protocolContent.setSpan(new ForegroundColorSpan(Color.parseColor("#00ff00")), 9, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		protocolContent.setSpan(new RegisterPrivacySpan(this), 18, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		protocolContent.setSpan(new ForegroundColorSpan(Color.parseColor("#00ff00")), 18, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		textView.setText(protocolContent);
+		protocolText.setText(protocolContent);
 		protocolText.setMovementMethod(LinkMovementMethod.getInstance());
 		protocolText.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
-		registerButton = (Button) findViewByName("welrilio_register_btn");
-		backIcon = (ImageView) findViewByName("welrilio_back_iv");
-		TextView titleView = (TextView) findViewByName("welrilio_title_tv");
+		registerButton = findViewByName("welrilio_register_btn");
+		backIcon = findViewByName("welrilio_back_iv");
+		TextView titleView = findViewByName("welrilio_title_tv");
 		titleView.setText("用户注册");
 		titleView.getPaint().setFakeBoldText(true);
 		protocolText.setOnClickListener(this);

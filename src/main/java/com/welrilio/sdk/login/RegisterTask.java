@@ -50,7 +50,7 @@ final class RegisterTask extends BaseTask {
                 userInfo.setAccessToken(accessToken);
                 userInfo.setLastLoginTime(System.currentTimeMillis());
                 userInfo.setPlatform("welrilio");
-                UserManager.getInstance().saveUserInfo(owner.context, userInfo);
+                UserManager.saveUserInfo(owner.context, userInfo);
 
                 /* 2.设置SignInResult */
                 SignInResult result = SignInResult.newInstance();

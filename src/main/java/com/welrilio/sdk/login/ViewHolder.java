@@ -9,13 +9,8 @@ final class ViewHolder
 	TextView titleView;
 	ImageView iconView;
 
-	private ViewHolder(LoginDialog dialog)
+	ViewHolder(LoginDialog dialog)
 	{
 		outer = dialog;
-	}
-
-	ViewHolder(LoginDialog dialog, byte b)
-	{
-		this(dialog);
 	}
 }

@@ -12,7 +12,6 @@ import com.welrilio.sdk.Constant;
 import com.welrilio.sdk.base.BaseConfig;
 import com.welrilio.sdk.base.BaseWebActivity;
 import com.welrilio.sdk.user.UserInfo;
-import com.welrilio.sdk.user.UserManager;
 import com.welrilio.sdk.account.store.AccountStore;
 import com.welrilio.sdk.utils.ToastUtil;
 
@@ -67,7 +66,6 @@ public class W_WebCenterActivity extends BaseWebActivity {
         break;
       case Constant.W_TYPE_USERCENTER:
         titleView.setText("个人中心");
-        UserManager manager = UserManager.getInstance();
         AccountStore store = AccountStore.create(context);
         UserInfo loginInfo = store.loadLastUser();
         String token = buildAuthToken(loginInfo.getAccessToken());

@@ -47,13 +47,13 @@ public final class RealNameDialog extends BaseDialog implements android.view.Vie
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		nameEt = (EditText)findViewByName("welrilio_real_name_et");
-		idCardEt = (EditText)findViewByName("welrilio_id_card_et");
-		phoneEt = (EditText)findViewByName("welrilio_tel_num_et");
-		confirmBtn = (Button)findViewByName("welrilio_confirm_btn");
-		closeIv = (ImageView)findViewByName("welrilio_close_iv");
+		nameEt = findViewByName("welrilio_real_name_et");
+		idCardEt = findViewByName("welrilio_id_card_et");
+		phoneEt = findViewByName("welrilio_tel_num_et");
+		confirmBtn = findViewByName("welrilio_confirm_btn");
+		closeIv = findViewByName("welrilio_close_iv");
 		
-		TextView titleTv = (TextView) findViewByName("welrilio_title_tv");
+		TextView titleTv = findViewByName("welrilio_title_tv");
 		titleTv.setText("实名登记");
 		titleTv.getPaint().setFakeBoldText(true);
 		

@@ -120,8 +120,8 @@ public final class PermissionRequester {
 
                     removeGrantedPermissions(activity, missingMustPermissions);
                     boolean hasMissRequestRationale = true;
-                    for (Iterator iterator = missingMustPermissions.iterator(); iterator.hasNext(); ) {
-                        String permission = (String) iterator.next();
+                    for (Iterator<String> iterator = missingMustPermissions.iterator(); iterator.hasNext(); ) {
+                        String permission = iterator.next();
                         if (!activity.shouldShowRequestPermissionRationale(permission)) {
                             hasMissRequestRationale = false;
                             break;

@@ -29,8 +29,7 @@ public class CheckRealOnPrePayTask extends BaseTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        String nv = HttpUtils.post("CheckRealOnPrePayTask", "https://gameapi.example/user/api/check_real", ThirdPartyLoginParams.create(signInResult).signWithClientSecret());
-        return nv;
+        return HttpUtils.post("CheckRealOnPrePayTask", "https://gameapi.example/user/api/check_real", ThirdPartyLoginParams.create(signInResult).signWithClientSecret());
     }
 
     @Override

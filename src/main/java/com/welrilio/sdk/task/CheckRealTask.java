@@ -34,8 +34,7 @@ public class CheckRealTask extends BaseTask {
     @Override
     protected Object doInBackground(Object[] params) {
         ThirdPartyLoginParams cf = ThirdPartyLoginParams.create(signInResult);
-        String nv = HttpUtils.post("CheckRealTask", "https://gameapi.example/user/api/check_real", cf.signWithClientSecret());
-        return nv;
+        return HttpUtils.post("CheckRealTask", "https://gameapi.example/user/api/check_real", cf.signWithClientSecret());
     }
 
     @Override

@@ -32,8 +32,7 @@ public class CheckTokenTask extends BaseTask {
     @Override
     protected Object doInBackground(Object[] params) {
         AccessTokenParams cf = AccessTokenParams.create(token.getAccessToken());
-        String nv = HttpUtils.post("CheckTokenTask", "https://gameapi.example/user/api/check_token", cf.signWithClientSecret());
-        return nv;
+        return HttpUtils.post("CheckTokenTask", "https://gameapi.example/user/api/check_token", cf.signWithClientSecret());
     }
 
     @Override
@@ -57,7 +56,6 @@ public class CheckTokenTask extends BaseTask {
                 // The rejected token is cleared and saved before the login dialog opens, so the
                 // stored record no longer holds it.
                 token.setAccessToken("");
-                UserManager.getInstance();
                 UserManager.saveUserInfo(mTaskContext, token);
                 GetLoginConfigTask task = new GetLoginConfigTask(mTaskContext);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -25,8 +25,7 @@ public class GetLoginConfigTask extends BaseTask {
     @Override
     protected Object doInBackground(Object[] params) {
         ProfileParams pa = ProfileParams.create(mTaskContext);
-        String nv = HttpUtils.post("GetLoginConfigTask", "https://gameapi.example/user/api/sdk_config", pa.signWithClientSecret());
-        return nv;
+        return HttpUtils.post("GetLoginConfigTask", "https://gameapi.example/user/api/sdk_config", pa.signWithClientSecret());
     }
 
     @Override

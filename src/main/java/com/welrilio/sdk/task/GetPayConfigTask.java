@@ -30,8 +30,7 @@ public class GetPayConfigTask extends BaseTask {
     protected Object doInBackground(Object[] params) {
         // order must be non-null here, because it is read on the background thread.
         RoleLevelParams roleLevelParams = RoleLevelParams.create(mTaskContext, signInResult, order.getRoleLevel());
-        String nv = HttpUtils.post("GetPayConfigTask", "https://gameapi.example/pay/api/sdk_config", roleLevelParams.signWithClientSecret());
-        return nv;
+        return HttpUtils.post("GetPayConfigTask", "https://gameapi.example/pay/api/sdk_config", roleLevelParams.signWithClientSecret());
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.welrilio.sdk.base.BaseTask;
 import com.welrilio.sdk.request.AccessTokenParams;
 import com.welrilio.sdk.request.HttpUtils;
 import com.welrilio.sdk.user.UserInfo;
-import com.welrilio.sdk.user.UserManager;
 import com.welrilio.sdk.account.store.AccountStore;
 
 /**
@@ -25,15 +24,13 @@ public class LogOutTask extends BaseTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        UserManager userManager = UserManager.getInstance();
         AccountStore accountStore = AccountStore.create(mTaskContext);
         // The logout uses the access token of the most recently stored user.
         UserInfo saveUserInfo = accountStore.loadLastUser();
         String token = saveUserInfo.getAccessToken();
 
         AccessTokenParams cf = AccessTokenParams.create(token);
-        String nv = HttpUtils.post("LogOutTask", "https://gameapi.example/user/api/logout", cf.signWithClientSecret());
-        return nv;
+        return HttpUtils.post("LogOutTask", "https://gameapi.example/user/api/logout", cf.signWithClientSecret());
     }
 
     @Override

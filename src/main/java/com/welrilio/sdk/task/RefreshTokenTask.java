@@ -39,8 +39,7 @@ public class RefreshTokenTask extends BaseTask {
         paramsMap.put("refresh_token", refreshToken);
         // A GET to WeChat's refresh endpoint with the refresh_token grant and the configured app
         // id.
-        String nv = HttpUtils.get("RefreshTokenTask", "https://api.weixin.qq.com/sns/oauth2/refresh_token", paramsMap);
-        return nv;
+        return HttpUtils.get("RefreshTokenTask", "https://api.weixin.qq.com/sns/oauth2/refresh_token", paramsMap);
     }
 
     @Override
@@ -66,8 +65,7 @@ public class RefreshTokenTask extends BaseTask {
             saveUserInfo.setPlatform("weixin");
             // Records this refresh as the last login time.
             saveUserInfo.setLastLoginTime(System.currentTimeMillis());
-            UserManager userManager = UserManager.getInstance();
-            userManager.saveUserInfo(mTaskContext, saveUserInfo);
+            UserManager.saveUserInfo(mTaskContext, saveUserInfo);
 
             SignInResult signInResult = new SignInResult();
             signInResult.setAccessToken(accessToken);

@@ -173,8 +173,6 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
             // 下载成功后跳转到安装界面
             progressDialog.setMessage("下载完成，开始安装！");
 
-            Context context = UpdateDownloadTask.this.context;
-            File apkFile = UpdateDownloadTask.this.apkFile;
             // 跳转到安装界面
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

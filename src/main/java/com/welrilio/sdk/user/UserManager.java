@@ -8,11 +8,7 @@ import com.welrilio.sdk.utils.SpUtil;
 
 public final class UserManager {
 
-	private UserManager() {
-	}
-
-	UserManager(byte unused) {
-		this();
+	UserManager() {
 	}
 
 	public static UserManager getInstance() {

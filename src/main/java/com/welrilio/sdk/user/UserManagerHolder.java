@@ -1,5 +1,5 @@
 package com.welrilio.sdk.user;
 
 final class UserManagerHolder {
-	static final UserManager INSTANCE = new UserManager((byte) 0);
+	static final UserManager INSTANCE = new UserManager();
 }

@@ -15,8 +15,7 @@ public final class AssetReader {
             while ((b = is.read()) != -1) {
                 out.write(b);
             }
-            String result = out.toString();
-            return result;
+            return out.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

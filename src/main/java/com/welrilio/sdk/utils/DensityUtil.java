@@ -1,7 +1,6 @@
 package com.welrilio.sdk.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
  * 分辨率工具
@@ -12,7 +11,6 @@ public final class DensityUtil {
     public static float getDensity(Context context) {
         float f = 1.0f;
         try {
-            DisplayMetrics displayMetrics = new DisplayMetrics();
             f = context.getResources().getDisplayMetrics().density;
         } catch (Throwable th) {
             th.printStackTrace();

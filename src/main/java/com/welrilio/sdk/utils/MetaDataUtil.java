@@ -8,8 +8,7 @@ public final class MetaDataUtil {
 
     public static Boolean getMetaBoolean(Context context, String key) {
         try {
-            Object meta = null;
-            meta = getMetaData(context, key);
+            Object meta = getMetaData(context, key);
             Boolean value = true;
             if (meta instanceof Boolean) {
                 value = (Boolean) meta;

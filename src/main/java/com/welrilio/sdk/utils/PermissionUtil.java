@@ -13,18 +13,18 @@ public final class PermissionUtil {
     /**
      * 需要申请的权限是否已经全部有了
      */
-    public static boolean allPermissionsGranted(Context context, LinkedList<String> activities) {
-        if (activities.isEmpty()) {
+    public static boolean allPermissionsGranted(Context context, LinkedList<String> permissions) {
+        if (permissions.isEmpty()) {
             return false;
         } else {
-            Iterator iterator = activities.iterator();
+            Iterator<String> iterator = permissions.iterator();
             while (iterator.hasNext()) {
-                int checkSelfPermission = ActivityCompat.checkSelfPermission(context, (String) iterator.next());
+                int checkSelfPermission = ActivityCompat.checkSelfPermission(context, iterator.next());
                 if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
                     iterator.remove();
                 }
             }
-            return activities.isEmpty();
+            return permissions.isEmpty();
         }
     }
 

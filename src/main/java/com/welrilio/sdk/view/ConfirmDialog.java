@@ -17,14 +17,10 @@ public final class ConfirmDialog extends Dialog {
 	private Button positiveButton;
 	private Button negativeButton;
 
-	private ConfirmDialog(Context ctx, DialogBuilder builder) {
+	ConfirmDialog(Context ctx, DialogBuilder builder) {
 		super(ctx, ResUtil.getStyleId(ctx, "welrilioBaseDialogTheme"));
 		this.context = ctx;
 		this.builder = builder;
-	}
-
-	ConfirmDialog(Context ctx, DialogBuilder builder, byte unused) {
-		this(ctx, builder);
 	}
 
 	@Override

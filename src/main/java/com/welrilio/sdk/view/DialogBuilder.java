@@ -17,7 +17,7 @@ public final class DialogBuilder {
 	}
 
 	public final ConfirmDialog create() {
-		return new ConfirmDialog(this.context, this, (byte) 0);
+		return new ConfirmDialog(this.context, this);
 	}
 
 	public final DialogBuilder setTitle(CharSequence charSequence) {

@@ -58,7 +58,7 @@ final class WxAccessTokenTask extends BaseTask {
 			userInfo.setOpenId(openId);
 			userInfo.setPlatform("weixin");
 			userInfo.setLastLoginTime(System.currentTimeMillis());
-			UserManager.getInstance().saveUserInfo(activity.activity, userInfo);
+			UserManager.saveUserInfo(activity.activity, userInfo);
 
 			SignInResult signResult = new SignInResult();
 			signResult.setAccessToken(accessToken);
