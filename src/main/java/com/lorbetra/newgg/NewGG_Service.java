@@ -73,15 +73,15 @@ public class NewGG_Service extends IntentService {
 
                 // An unknown companyBelongs returns without marking success, so the record stays
                 // failed.
-                final String company_companyBelongs=NewGGManager.getInstance().getCompanyBelongs();
-                if ("xinyou".equals(company_companyBelongs)) {
+                final String companyBelongs=NewGGManager.getInstance().getCompanyBelongs();
+                if ("xinyou".equals(companyBelongs)) {
                     url = "https://#@api-new.company-one.example/api.php".replace("#", "a");
-                } else if ("jingyou".equals(company_companyBelongs)) {
+                } else if ("jingyou".equals(companyBelongs)) {
                     url = "https://#@api-new.company-two.example/api.php".replace("#", "a");
-                }else if ("welrilio".equals(company_companyBelongs)) {
+                }else if ("welrilio".equals(companyBelongs)) {
                     url = "https://#@api-new.company-three.example/api.php".replace("#", "a");
                 }else{
-                    LogUtil.info("the company belongs is error. companyBelongs:" + company_companyBelongs);
+                    LogUtil.info("the company belongs is error. companyBelongs:" + companyBelongs);
                     return;
                 }
 

@@ -15,35 +15,35 @@ final class OneKeyGuestRegisterTask extends BaseTask {
 
     final ZDSdkManager manager;
 
-    public OneKeyGuestRegisterTask(ZDSdkManager zDSdkMgr, Context context) {
+    public OneKeyGuestRegisterTask(ZDSdkManager manager, Context context) {
         super(context, null);
-        manager = zDSdkMgr;
+        this.manager = manager;
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return HttpUtils.post("OnekeyRegisterTask", "https://api.gamesdk.example/user/api/guest", DeviceIdParams.create(mTaskContext).signWithClientSecret());
     }
 
     @Override
-    protected final void handleResult(Object obj) {
-        String str = (String) obj;
+    protected final void handleResult(Object result) {
+        String response = (String) result;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            boolean optBoolean = jSONObject.optBoolean("success");
-            String optString = jSONObject.optString("message");
-            int optInt = jSONObject.optInt("error_code");
-            if (optBoolean) { //注册为一键登录账号
-                manager.mOnekeyToken = jSONObject.optString("access_token");
-                manager.mOnekeyUsername = jSONObject.optString("username");
-                manager.mOnekeyPassword = jSONObject.optString("password");
+            JSONObject json = new JSONObject(response);
+            boolean success = json.optBoolean("success");
+            String message = json.optString("message");
+            int errorCode = json.optInt("error_code");
+            if (success) { //注册为一键登录账号
+                manager.mOnekeyToken = json.optString("access_token");
+                manager.mOnekeyUsername = json.optString("username");
+                manager.mOnekeyPassword = json.optString("password");
                 manager.saveOneKeyToCache(mTaskContext, manager.mOnekeyUsername, manager.mOnekeyPassword, manager.mOnekeyToken);
                 OneKeyRegisterDialog.showDialog(mTaskContext);
-            } else if (optInt == 13001) {
+            } else if (errorCode == 13001) {
                 OneKeyFlagStore.markOneKeyDone(mTaskContext);
                 manager.checkAccessToken(manager.mCurrActivity);
             } else {
-                PromptDialog.showPrompt(mTaskContext, optString + "(" + optInt + ")");
+                PromptDialog.showPrompt(mTaskContext, message + "(" + errorCode + ")");
             }
         } catch (Exception exception) {
             exception.printStackTrace();

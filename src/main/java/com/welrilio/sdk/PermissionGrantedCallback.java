@@ -9,8 +9,8 @@ final class PermissionGrantedCallback implements PermissionCallback {
     final ZDSdkManager manager;
     final Activity activity;
 
-    PermissionGrantedCallback(ZDSdkManager zDSdkMgr, Activity activity) {
-        this.manager = zDSdkMgr;
+    PermissionGrantedCallback(ZDSdkManager manager, Activity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 

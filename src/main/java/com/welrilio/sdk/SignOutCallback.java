@@ -13,8 +13,8 @@ final class SignOutCallback implements CheckVersionCallback {
     final ZDSdkManager manager;
     final Activity activity;
 
-    SignOutCallback(ZDSdkManager zDSdkMgr, Activity activity) {
-        this.manager = zDSdkMgr;
+    SignOutCallback(ZDSdkManager manager, Activity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 

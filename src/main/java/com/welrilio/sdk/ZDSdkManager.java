@@ -62,12 +62,12 @@ public class ZDSdkManager {
         {
             new GetLoginConfigTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else { //令牌有效，判断是否要刷新登录令牌
-            long time2 = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             long lastLoginTime = loadLastUser.getLastLoginTime();
             String openId = loadLastUser.getOpenId();
             String platform = loadLastUser.getPlatform();
             String refreshToken = loadLastUser.getRefreshToken();
-            if (time2 - lastLoginTime > 2 * 60 * 60 * 1000L
+            if (now - lastLoginTime > 2 * 60 * 60 * 1000L
                     && !TextUtils.isEmpty(openId)
                     && !TextUtils.isEmpty(refreshToken)
                     && "weixin".equals(platform)) {
@@ -105,8 +105,8 @@ public class ZDSdkManager {
         }
     }
 
-    public void setInited(boolean z) {
-        isInited = z;
+    public void setInited(boolean inited) {
+        isInited = inited;
     }
 
     public void setTradeNo(String tradeNo) {
@@ -153,9 +153,9 @@ public class ZDSdkManager {
         return mTradeNo;
     }
 
-    public void init(final Activity activity, InitParams initParams, ZDInitListener zDInitListener) {
+    public void init(final Activity activity, InitParams initParams, ZDInitListener listener) {
         checkActivity(activity);
-        mInitListener = zDInitListener;
+        mInitListener = listener;
         checkAndSetupBaseParams(activity, initParams);//配置基本参数
         PermissionGrantedCallback onPermissionGranted = new PermissionGrantedCallback(this, activity);//获得权限成功回调
         mPermissionHandler = PermissionRequester.create(activity, onPermissionGranted);
@@ -185,8 +185,8 @@ public class ZDSdkManager {
         new CheckRealTask(mCurrActivity, mSignInResult).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
-    public void onRequestPermissionsResult(final Activity activity, final int n, final String[] array, final int[] array2) {
-        mPermissionHandler.onRequestPermissionsResult(activity, n, array2);
+    public void onRequestPermissionsResult(final Activity activity, final int requestCode, final String[] permissions, final int[] grantResults) {
+        mPermissionHandler.onRequestPermissionsResult(activity, requestCode, grantResults);
     }
 
     final void onRequestPermissionsSuccess(Activity activity) {
@@ -234,10 +234,10 @@ public class ZDSdkManager {
         checkHasOnekeyAndToken(activity); //是否需要注册一键登录
     }
 
-    final void saveOneKeyToCache(Context context, String str, String str2, String str3) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) //缓存一键登录账号
+    final void saveOneKeyToCache(Context context, String username, String password, String token) {
+        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(token)) //缓存一键登录账号
         {
-            SpUtil.putString(context, Constant.PRE_FILE_ONE_KEY_ACCOUNT, Constant.KEY_ONE_KEY_ACCOUNT, str + "|" + str2 + "|" + str3);
+            SpUtil.putString(context, Constant.PRE_FILE_ONE_KEY_ACCOUNT, Constant.KEY_ONE_KEY_ACCOUNT, username + "|" + password + "|" + token);
         }
     }
 
@@ -247,9 +247,9 @@ public class ZDSdkManager {
 
     private boolean recoverOneKeyFromCache(Context context) {
         boolean hasCache = false;
-        String str = SpUtil.getString(context, Constant.PRE_FILE_ONE_KEY_ACCOUNT, Constant.KEY_ONE_KEY_ACCOUNT, "");
-        if (!TextUtils.isEmpty(str)) {
-            String[] arr = str.split("\\|");
+        String account = SpUtil.getString(context, Constant.PRE_FILE_ONE_KEY_ACCOUNT, Constant.KEY_ONE_KEY_ACCOUNT, "");
+        if (!TextUtils.isEmpty(account)) {
+            String[] arr = account.split("\\|");
             mOnekeyUsername = arr[0];
             mOnekeyPassword = arr[1];
             mOnekeyToken = arr[2];

@@ -169,10 +169,10 @@ public final class FloatView extends FrameLayout implements View.OnTouchListener
             giftLayoutParams.leftMargin = textLeftPad;
             giftText.setLayoutParams(giftLayoutParams);
 
-            LinearLayout.LayoutParams bluntnessLayoutParams = (LinearLayout.LayoutParams) bbsText.getLayoutParams();
-            bluntnessLayoutParams.rightMargin = textLeftPad;
-            bluntnessLayoutParams.leftMargin = textLeftPad;
-            bbsText.setLayoutParams(bluntnessLayoutParams);
+            LinearLayout.LayoutParams bbsLayoutParams = (LinearLayout.LayoutParams) bbsText.getLayoutParams();
+            bbsLayoutParams.rightMargin = textLeftPad;
+            bbsLayoutParams.leftMargin = textLeftPad;
+            bbsText.setLayoutParams(bbsLayoutParams);
 
             LinearLayout.LayoutParams customerServiceLayoutParams = (LinearLayout.LayoutParams) customerServiceText.getLayoutParams();
             customerServiceLayoutParams.rightMargin = textLeftPad;
@@ -209,10 +209,10 @@ public final class FloatView extends FrameLayout implements View.OnTouchListener
             giftLayoutParams.leftMargin = textLeftPad;
             giftText.setLayoutParams(giftLayoutParams);
 
-            LinearLayout.LayoutParams bluntnessLayoutParams = (LinearLayout.LayoutParams) bbsText.getLayoutParams();
-            bluntnessLayoutParams.rightMargin = textLeftPad;
-            bluntnessLayoutParams.leftMargin = textLeftPad;
-            bbsText.setLayoutParams(bluntnessLayoutParams);
+            LinearLayout.LayoutParams bbsLayoutParams = (LinearLayout.LayoutParams) bbsText.getLayoutParams();
+            bbsLayoutParams.rightMargin = textLeftPad;
+            bbsLayoutParams.leftMargin = textLeftPad;
+            bbsText.setLayoutParams(bbsLayoutParams);
 
             LinearLayout.LayoutParams customerServiceLayoutParams = (LinearLayout.LayoutParams) customerServiceText.getLayoutParams();
             customerServiceLayoutParams.rightMargin = textLeftPad;

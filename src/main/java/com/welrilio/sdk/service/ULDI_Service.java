@@ -20,8 +20,8 @@ public class ULDI_Service extends IntentService {
         try {
             if (!(SpUtil.getBoolean(this, Constant.PRE_FILE_DEVICE_INFO, Constant.KEY_HAS_UPLOAD))) {
                 if (intent != null) {
-                    SignedParams dDeviceParm = DeviceParams.create(ULDI_Service.this).signWithClientSecret();
-                    HttpUtils.post("ULDI_Service", "https://gameapi.example/user/device/android", dDeviceParm);
+                    SignedParams deviceParams = DeviceParams.create(ULDI_Service.this).signWithClientSecret();
+                    HttpUtils.post("ULDI_Service", "https://gameapi.example/user/device/android", deviceParams);
                 }
                 // The flag is written even when the intent is null, which skips the upload for
                 // good. An exception before this line leaves it unset, so the next start tries

@@ -73,9 +73,9 @@ public class CheckVersionTask extends BaseTask {
     }
 
     private String requestUpdateInfo() {
-        int p = AppInfo.getVersionCode(mTaskContext);
-        String openId = ThirdOperation.getInstance().getThirdAdMark();
-        GameParams gameParams = GameParams.create(p, openId);
+        int versionCode = AppInfo.getVersionCode(mTaskContext);
+        String thirdAdMark = ThirdOperation.getInstance().getThirdAdMark();
+        GameParams gameParams = GameParams.create(versionCode, thirdAdMark);
         String result;
         // A debug JSON replaces the server call entirely.
         if (BaseConfig.isDebug && !TextUtils.isEmpty(TestConfig.sUpdateJson)) {
