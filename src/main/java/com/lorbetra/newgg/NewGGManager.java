@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.bytedance.hume.readapk.HumeSDK;
 import com.lorbetra.device_info.oaid.DeviceID;
-import com.lorbetra.newgg.b.MacUtil;
-import com.lorbetra.newgg.b.ProcessUtil;
+import com.lorbetra.newgg.utils.MacUtil;
+import com.lorbetra.newgg.utils.ProcessUtil;
 import com.welrilio.sdk.utils.AssetReader;
 import com.welrilio.sdk.utils.DeviceUtils;
 import com.welrilio.sdk.utils.EncryptUtils;

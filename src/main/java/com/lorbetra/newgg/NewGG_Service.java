@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.lorbetra.newgg.a.UploadDbHelper;
-import com.lorbetra.newgg.a.UploadRecord;
-import com.lorbetra.newgg.b.ParamSigner;
+import com.lorbetra.newgg.db.UploadDbHelper;
+import com.lorbetra.newgg.db.UploadRecord;
+import com.lorbetra.newgg.utils.ParamSigner;
 import com.welrilio.sdk.request.HttpUtils;
 import com.welrilio.sdk.utils.LogUtil;
 import com.welrilio.sdk.utils.SpUtil;

@@ -90,14 +90,6 @@ public class ThirdOperation {
         return ThirdOperationHolder.instance;
     }
 
-    /**
-     * Holder idiom: the instance is created on the first getInstance call and is thread-safe under
-     * class initialisation rules.
-     */
-    private static class ThirdOperationHolder {
-        private static ThirdOperation instance = new ThirdOperation();
-    }
-
     private String getNewAdPkgMark(Context context) {
         return AssetReader.readAsset("vxy_newad_pkg_mark.txt", context);
     }

@@ -8,8 +8,8 @@ import android.content.Intent;
 
 import com.lorbetra.newgg.NewGGManager;
 import com.lorbetra.newgg.NewGG_Service;
-import com.lorbetra.newgg.a.UploadDbHelper;
-import com.lorbetra.newgg.a.UploadRecord;
+import com.lorbetra.newgg.db.UploadDbHelper;
+import com.lorbetra.newgg.db.UploadRecord;
 
 import java.util.List;
 import java.util.Map;

@@ -1,4 +1,4 @@
-package com.lorbetra.newgg.a;
+package com.lorbetra.newgg.db;
 
 import java.util.HashMap;
 

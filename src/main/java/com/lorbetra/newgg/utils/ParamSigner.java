@@ -1,4 +1,4 @@
-package com.lorbetra.newgg.b;
+package com.lorbetra.newgg.utils;
 
 import android.text.TextUtils;
 
