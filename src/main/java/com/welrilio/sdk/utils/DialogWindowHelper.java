@@ -20,7 +20,7 @@ public final class DialogWindowHelper {
         try {
             Window window = dialog.getWindow();
 
-            // ========== 1. 刘海屏适配 ==========
+            // 刘海屏适配
             boolean hasNotch = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 View decorView = window.getDecorView();

@@ -24,7 +24,7 @@ public final class LoadingDialog {
         Window window = loadingDialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        // ✅ 应用沉浸式
+        // 应用沉浸式
         DialogWindowHelper.applyImmersive(loadingDialog);
 
         // 如果没数据默认显示"请稍后..."

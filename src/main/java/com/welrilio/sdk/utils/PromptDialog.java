@@ -32,7 +32,7 @@ public final class PromptDialog {
         textView.setText(msg + "\n");
         button.setOnClickListener(new DismissClickListener(promptDialog));
 
-        // ✅ 应用沉浸式
+        // 应用沉浸式
         DialogWindowHelper.applyImmersive(promptDialog);
 
         promptDialog.show();
