@@ -22,9 +22,9 @@ final class SignOutCallback implements CheckVersionCallback {
     public final void onCheckFinished() {
         manager.checkInited();
         manager.checkActivity(activity);
-        UserInfo loadLastUser = AccountStore.create(activity).loadLastUser();
-        loadLastUser.setAccessToken("");
-        UserManager.saveUserInfo(activity, loadLastUser);
+        UserInfo lastUser = AccountStore.create(activity).loadLastUser();
+        lastUser.setAccessToken("");
+        UserManager.saveUserInfo(activity, lastUser);
         manager.mFloatManager.hide();
         UserManager.clearKillFlag(activity);
         UnderageController sController = UnderageController.getInstance();

@@ -56,17 +56,17 @@ public class ZDSdkManager {
     }
 
     final void checkAccessToken(Activity activity) { //检查令牌是否有效
-        UserInfo loadLastUser = AccountStore.create(activity).loadLastUser();
-        String accessToken = loadLastUser.getAccessToken();
+        UserInfo lastUser = AccountStore.create(activity).loadLastUser();
+        String accessToken = lastUser.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) //令牌无效，请求配置
         {
             new GetLoginConfigTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else { //令牌有效，判断是否要刷新登录令牌
             long now = System.currentTimeMillis();
-            long lastLoginTime = loadLastUser.getLastLoginTime();
-            String openId = loadLastUser.getOpenId();
-            String platform = loadLastUser.getPlatform();
-            String refreshToken = loadLastUser.getRefreshToken();
+            long lastLoginTime = lastUser.getLastLoginTime();
+            String openId = lastUser.getOpenId();
+            String platform = lastUser.getPlatform();
+            String refreshToken = lastUser.getRefreshToken();
             if (now - lastLoginTime > 2 * 60 * 60 * 1000L
                     && !TextUtils.isEmpty(openId)
                     && !TextUtils.isEmpty(refreshToken)
@@ -82,7 +82,7 @@ public class ZDSdkManager {
                     signInResult.setMsg("微信登录成功");
                     getInstance().onPreSignInSuccess(signInResult);
                 } else {
-                    new CheckTokenTask(activity, loadLastUser).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new CheckTokenTask(activity, lastUser).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }
         }
@@ -213,8 +213,8 @@ public class ZDSdkManager {
         mFloatManager.show();
         SpUtil.putBoolean(mCurrActivity, Constant.PRE_FILE_USER, Constant.KEY_IS_LOGINED, true);
         UnderageController sController = UnderageController.getInstance();
-        UserInfo loadLastUser = AccountStore.create(mCurrActivity).loadLastUser();
-        sController.setUserId(loadLastUser.getUsername());
+        UserInfo lastUser = AccountStore.create(mCurrActivity).loadLastUser();
+        sController.setUserId(lastUser.getUsername());
         sController.setAge(mSignInResult.getAge());
         sController.setEnabled(true);
         ToastUtil.def("登录成功，欢迎您！", mCurrActivity);
@@ -260,9 +260,9 @@ public class ZDSdkManager {
 
     private void checkHasOnekeyAndToken(Activity activity) {
         boolean onekeyDone = OneKeyFlagStore.isOneKeyDone(activity);
-        UserInfo loadLastUser = AccountStore.create(activity).loadLastUser();
-        String username = loadLastUser.getUsername();
-        String accessToken = loadLastUser.getAccessToken();
+        UserInfo lastUser = AccountStore.create(activity).loadLastUser();
+        String username = lastUser.getUsername();
+        String accessToken = lastUser.getAccessToken();
         //已标记一键登录，或已有账号或令牌时，直接检查令牌
         if (onekeyDone || !TextUtils.isEmpty(username) || !TextUtils.isEmpty(accessToken)) {
             checkAccessToken(activity);

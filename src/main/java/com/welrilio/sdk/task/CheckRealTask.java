@@ -33,8 +33,8 @@ public class CheckRealTask extends BaseTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        ThirdPartyLoginParams cf = ThirdPartyLoginParams.create(signInResult);
-        return HttpUtils.post("CheckRealTask", "https://gameapi.example/user/api/check_real", cf.signWithClientSecret());
+        ThirdPartyLoginParams loginParams = ThirdPartyLoginParams.create(signInResult);
+        return HttpUtils.post("CheckRealTask", "https://gameapi.example/user/api/check_real", loginParams.signWithClientSecret());
     }
 
     @Override

@@ -22,17 +22,17 @@ public class CheckTokenTask extends BaseTask {
     /**
      * The saved account record. Only its access token is sent to check_token.
      */
-    private UserInfo token;
+    private UserInfo user;
 
-    public CheckTokenTask(Context c, UserInfo token) {
+    public CheckTokenTask(Context c, UserInfo user) {
         super(c, null);
-        this.token = token;
+        this.user = user;
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        AccessTokenParams cf = AccessTokenParams.create(token.getAccessToken());
-        return HttpUtils.post("CheckTokenTask", "https://gameapi.example/user/api/check_token", cf.signWithClientSecret());
+        AccessTokenParams tokenParams = AccessTokenParams.create(user.getAccessToken());
+        return HttpUtils.post("CheckTokenTask", "https://gameapi.example/user/api/check_token", tokenParams.signWithClientSecret());
     }
 
     @Override
@@ -46,17 +46,17 @@ public class CheckTokenTask extends BaseTask {
             // On success, sign-in continues through onPreSignInSuccess with state code 102.
             if (isSuccess) {
                 SignInResult signInResult = new SignInResult();
-                signInResult.setAccessToken(token.getAccessToken());
-                signInResult.setOpenId(token.getOpenId());
-                signInResult.setPlatform(token.getPlatform());
+                signInResult.setAccessToken(user.getAccessToken());
+                signInResult.setOpenId(user.getOpenId());
+                signInResult.setPlatform(user.getPlatform());
                 signInResult.setStateCode(Constant.CODE_LOGIN_SUCCESS);
                 signInResult.setMsg("登录成功");
                 ZDSdkManager.getInstance().onPreSignInSuccess(signInResult);
             } else {
                 // The rejected token is cleared and saved before the login dialog opens, so the
                 // stored record no longer holds it.
-                token.setAccessToken("");
-                UserManager.saveUserInfo(mTaskContext, token);
+                user.setAccessToken("");
+                UserManager.saveUserInfo(mTaskContext, user);
                 GetLoginConfigTask task = new GetLoginConfigTask(mTaskContext);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }

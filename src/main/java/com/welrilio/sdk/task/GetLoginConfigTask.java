@@ -24,8 +24,8 @@ public class GetLoginConfigTask extends BaseTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        ProfileParams pa = ProfileParams.create(mTaskContext);
-        return HttpUtils.post("GetLoginConfigTask", "https://gameapi.example/user/api/sdk_config", pa.signWithClientSecret());
+        ProfileParams profileParams = ProfileParams.create(mTaskContext);
+        return HttpUtils.post("GetLoginConfigTask", "https://gameapi.example/user/api/sdk_config", profileParams.signWithClientSecret());
     }
 
     @Override

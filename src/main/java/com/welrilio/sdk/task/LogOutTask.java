@@ -26,11 +26,11 @@ public class LogOutTask extends BaseTask {
     protected Object doInBackground(Object[] params) {
         AccountStore accountStore = AccountStore.create(mTaskContext);
         // The logout uses the access token of the most recently stored user.
-        UserInfo saveUserInfo = accountStore.loadLastUser();
-        String token = saveUserInfo.getAccessToken();
+        UserInfo lastUser = accountStore.loadLastUser();
+        String token = lastUser.getAccessToken();
 
-        AccessTokenParams cf = AccessTokenParams.create(token);
-        return HttpUtils.post("LogOutTask", "https://gameapi.example/user/api/logout", cf.signWithClientSecret());
+        AccessTokenParams tokenParams = AccessTokenParams.create(token);
+        return HttpUtils.post("LogOutTask", "https://gameapi.example/user/api/logout", tokenParams.signWithClientSecret());
     }
 
     @Override

@@ -58,14 +58,14 @@ public class RefreshTokenTask extends BaseTask {
                 return;
             }
 
-            UserInfo saveUserInfo = new UserInfo();
-            saveUserInfo.setAccessToken(accessToken);
-            saveUserInfo.setRefreshToken(refreshToken);
-            saveUserInfo.setOpenId(openId);
-            saveUserInfo.setPlatform("weixin");
+            UserInfo userInfo = new UserInfo();
+            userInfo.setAccessToken(accessToken);
+            userInfo.setRefreshToken(refreshToken);
+            userInfo.setOpenId(openId);
+            userInfo.setPlatform("weixin");
             // Records this refresh as the last login time.
-            saveUserInfo.setLastLoginTime(System.currentTimeMillis());
-            UserManager.saveUserInfo(mTaskContext, saveUserInfo);
+            userInfo.setLastLoginTime(System.currentTimeMillis());
+            UserManager.saveUserInfo(mTaskContext, userInfo);
 
             SignInResult signInResult = new SignInResult();
             signInResult.setAccessToken(accessToken);
