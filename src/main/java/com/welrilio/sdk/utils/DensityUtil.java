@@ -9,13 +9,13 @@ public final class DensityUtil {
 
 
     public static float getDensity(Context context) {
-        float f = 1.0f;
+        float density = 1.0f;
         try {
-            f = context.getResources().getDisplayMetrics().density;
+            density = context.getResources().getDisplayMetrics().density;
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        return f;
+        return density;
     }
 
 

@@ -37,11 +37,11 @@ public final class MetaDataUtil {
         return defValue;
     }
 
-    private static Object getMetaData(Context context, String str) {
+    private static Object getMetaData(Context context, String key) {
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return applicationInfo.metaData.get(str);
+            return applicationInfo.metaData.get(key);
         } catch (PackageManager.NameNotFoundException ex) {
             return null;
         }

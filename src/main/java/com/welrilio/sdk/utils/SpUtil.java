@@ -5,75 +5,73 @@ import android.content.Context;
 public final class SpUtil {
 
     public static String getString(Context context, String sp_name, String name, String value) {
-        String s = value;
+        String result = value;
         try {
-            s = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getString(name, value);
+            result = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getString(name, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return result;
     }
 
     public static boolean clearAll(Context context, String sp_name) {
-        boolean z = false;
         try {
             context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).edit().clear().commit();
-            z = true;
-            return z;
+            return true;
         } catch (Exception e) {
-            return z;
+            return false;
         }
     }
 
     public static boolean getBoolean(Context context, String sp_name, String name) {
-        boolean z = false;
+        boolean result = false;
         try {
-            z = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getBoolean(name, false);
+            result = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getBoolean(name, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return result;
     }
 
     public static boolean putBoolean(Context context, String sp_name, String name, Boolean value) {
-        boolean z = true;
+        boolean saved = true;
         try {
             context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).edit().putBoolean(name, value).commit();
         } catch (Exception e) {
-            z = false;
+            saved = false;
         }
-        return z;
+        return saved;
     }
 
     public static boolean putLong(Context context, String sp_name, String name, long value) {
-        boolean z = true;
+        boolean saved = true;
         try {
             context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).edit().putLong(name, value).commit();
         } catch (Exception e) {
-            z = false;
+            saved = false;
         }
-        return z;
+        return saved;
     }
 
     public static long getLong(Context context, String sp_name, String name) {
-        long j = 0;
+        long result = 0;
         try {
-            j = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getLong(name, 0);
+            result = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).getLong(name, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return j;
+        return result;
     }
 
 
     public static boolean putString(Context context, String sp_name, String name, String value) {
-        boolean z = true;
+        boolean saved = true;
         try {
             context.getSharedPreferences(sp_name, Context.MODE_PRIVATE).edit().putString(name, value).commit();
         } catch (Exception e) {
-            z = false;
+            saved = false;
         }
-        return z;
+        return saved;
     }
 
 }

@@ -54,14 +54,14 @@ public class ToastUtil {
     }
 
     public static void showByResNameS(String resName, Context context) {
-        String s1 = context.getResources().getString(ResUtil.getStringId(context, resName));
-        Toast.makeText(context, s1, Toast.LENGTH_SHORT).show();
+        String text = context.getResources().getString(ResUtil.getStringId(context, resName));
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
 
     public static void showByResNameL(String resName, Context context) {
-        String s1 = context.getResources().getString(ResUtil.getStringId(context, resName));
-        Toast.makeText(context, s1, Toast.LENGTH_LONG).show();
+        String text = context.getResources().getString(ResUtil.getStringId(context, resName));
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
 }
