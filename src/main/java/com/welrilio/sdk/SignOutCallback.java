@@ -27,10 +27,10 @@ final class SignOutCallback implements CheckVersionCallback {
         UserManager.saveUserInfo(activity, lastUser);
         manager.mFloatManager.hide();
         UserManager.clearKillFlag(activity);
-        UnderageController sController = UnderageController.getInstance();
-        sController.setEnabled(false);
-        sController.setUserId(null);
-        sController.setAge(0);
+        UnderageController controller = UnderageController.getInstance();
+        controller.setEnabled(false);
+        controller.setUserId(null);
+        controller.setAge(0);
         manager.mInitListener.onSignOutSuccess();
     }
 }

@@ -212,11 +212,11 @@ public class ZDSdkManager {
     public void onSignInSuccess() {
         mFloatManager.show();
         SpUtil.putBoolean(mCurrActivity, Constant.PRE_FILE_USER, Constant.KEY_IS_LOGINED, true);
-        UnderageController sController = UnderageController.getInstance();
+        UnderageController controller = UnderageController.getInstance();
         UserInfo lastUser = AccountStore.create(mCurrActivity).loadLastUser();
-        sController.setUserId(lastUser.getUsername());
-        sController.setAge(mSignInResult.getAge());
-        sController.setEnabled(true);
+        controller.setUserId(lastUser.getUsername());
+        controller.setAge(mSignInResult.getAge());
+        controller.setEnabled(true);
         ToastUtil.def("登录成功，欢迎您！", mCurrActivity);
         mInitListener.onSignInSuccess(mSignInResult);
     }

@@ -37,16 +37,16 @@ public class GetPayConfigTask extends BaseTask {
     protected void handleResult(Object result) {
         String response = (String) result;
         try {
-            JSONObject jSONObject = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
 
-            boolean isSuccess = jSONObject.optBoolean("success");
-            String msg = jSONObject.optString("message");
-            int errorCode = jSONObject.optInt("error_code");
+            boolean isSuccess = json.optBoolean("success");
+            String msg = json.optString("message");
+            int errorCode = json.optInt("error_code");
             if (isSuccess) {
-                JSONObject payJSONObject = jSONObject.optJSONObject("pay_config");
+                JSONObject payConfig = json.optJSONObject("pay_config");
                 // A missing pay_config throws and ends in the timeout prompt. A missing platform
                 // passes on as an empty string.
-                String platform = payJSONObject.optString("platform");
+                String platform = payConfig.optString("platform");
                 order.setPlatforms(platform);
                 PayActivity.start(mTaskContext, order);
             } else {
